@@ -1,0 +1,7 @@
+package com.selravan.kids.mvp.map;
+
+/**
+ * Declares no members.
+ */
+public class MapUtil {
+}
