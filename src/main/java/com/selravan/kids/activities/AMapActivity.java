@@ -57,6 +57,7 @@ import com.selravan.kids.network.socket.response.FencingListResult;
 import com.selravan.kids.network.socket.response.LocationResult;
 import com.selravan.kids.network.socket.response.LocusResult;
 import com.selravan.kids.network.socket.response.QueryUserTerminalInfoResult;
+import com.selravan.kids.network.socket.response.TerminalConfigResult;
 import com.selravan.kids.network.socket.response.TerminallistResult;
 import com.selravan.kids.util.AppMapUtil;
 import com.selravan.kids.view.MyCalendarView;
@@ -248,7 +249,7 @@ public class AMapActivity extends BaseActivity implements IMapView, SeekBar.OnSe
         QueryUserTerminalInfoResult.Data terminalInfo = userTerminalDefault.getInfo();
         mController = Controller.getInstance();
         TerminalDefault defaultTerminalCfg = new TerminalDefault(terminal.terminalid);
-        TerminalConfig savedTerminalConfig = defaultTerminalCfg.getConfig();
+        TerminalConfigResult.Data savedTerminalConfig = defaultTerminalCfg.getConfig();
         mController.resetTerminalConfig(savedTerminalConfig);
         appDefault = new AppDefault();
         AppMapUtil.setupMap(mapView);
@@ -345,6 +346,7 @@ public class AMapActivity extends BaseActivity implements IMapView, SeekBar.OnSe
                         // stay.
                         if (fencingListResult.code == 0) {
                             fencings = fencingListResult.result;
+                            showFencings();
                         }
                     }
                 });
@@ -914,6 +916,9 @@ public class AMapActivity extends BaseActivity implements IMapView, SeekBar.OnSe
 
         if (fencings == null) {
             return;
+        }
+        for (FencingListResult.Data fencing : fencings) {
+            AppMapUtil.showFencing(bMap, fencing);
         }
     }
 

@@ -72,6 +72,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
 		about_agreement_layout=findViewById(R.id.about_agreement_layout);
 		about_private_layout=findViewById(R.id.about_private_layout);
 		findViewById(R.id.about_private_layout).setOnClickListener(this);
+		findViewById(R.id.about_update_layout).setOnClickListener(this);
 		
 		version_tv=(TextView) findViewById(R.id.version_tv);
 	}
@@ -92,6 +93,9 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
 			Intent i2 =new Intent(this,AgreementActivity.class);
 			i2.putExtra("type", 2);
 			startActivity(i2);
+			break;
+		case R.id.about_update_layout:
+			checkUpdate();
 			break;
 
 		}

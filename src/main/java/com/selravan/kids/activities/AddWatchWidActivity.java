@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.selravan.kids.R;
 import com.selravan.kids.base.BaseActivity;
+import com.selravan.kids.bean.StringMessage;
 import com.selravan.kids.config.userdefault.AppDefault;
 import com.selravan.kids.mvp.NetworkModel;
 import com.selravan.kids.util.DialogUtil;
@@ -31,6 +32,8 @@ import common.zxing.camera.CameraManager;
 import common.zxing.utils.BeepManager;
 import common.zxing.utils.CaptureActivityHandler;
 
+import de.greenrobot.event.EventBus;
+
 import java.io.IOException;
 
 import org.androidannotations.annotations.AfterViews;
@@ -42,7 +45,7 @@ import org.androidannotations.annotations.ViewById;
  * Scans a 15-digit WID with the common.zxing camera pipeline, or takes a typed WID, and opens
  * FillWatchInfoActivity_ with it.
  */
-@EActivity(R.layout.activity_add_watch_cid)
+@EActivity(R.layout.activity_add_watch_wid)
 public class AddWatchWidActivity extends BaseActivity implements ICaptureActivity, SurfaceHolder.Callback {
 
     /**
@@ -75,6 +78,7 @@ public class AddWatchWidActivity extends BaseActivity implements ICaptureActivit
         beepManager = new BeepManager(this);
         dp25 = DensityUtil.dip2px(this, 25);
         add_by_cid_btn.setText("输入WID添加");
+        EventBus.getDefault().register(this);
     }
 
     @Click({R.id.title_bar_left_iv, R.id.lookup_tv})
@@ -172,6 +176,16 @@ public class AddWatchWidActivity extends BaseActivity implements ICaptureActivit
     protected void onDestroy() {
         networkModel.onStop();
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    /**
+     * "24" is posted when the watch has been added: the flow closes, as on the CID screen.
+     */
+    public void onEventMainThread(StringMessage message) {
+        if ("24".equals(message.msg)) {
+            finish();
+        }
     }
 
     @Override

@@ -35,7 +35,7 @@ public final class AddWatchWidActivity_
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Set after super.onCreate; the override below triggers onViewChanged, which binds the
         // views and runs setupViews.
-        setContentView(R.layout.activity_add_watch_cid);
+        setContentView(R.layout.activity_add_watch_wid);
     }
 
     @Override

@@ -472,6 +472,10 @@ public class AppSettingActivity extends BaseActivity {
         UpdatePushNotificationParams params = new UpdatePushNotificationParams(appDefault.getUserkey(), appDefault.getUserid(), appDefault.getPushClientId(), 2);
         SocketRequest request = new SocketRequest(params, null);
         networkModel.loadDataFromServer(request);
+        // The stored login goes, so the next launch opens the login choice.
+        appDefault.setUserid(null);
+        appDefault.setUserkey(null);
+        appDefault.setPassword(null);
         finish();
         // Posted after finish so other screens can react to the sign-out message "2".
         EventBus.getDefault().post(new StringMessage("2"));
@@ -499,6 +503,11 @@ public class AppSettingActivity extends BaseActivity {
     void startWXGG() {
         MobclickAgent.onEvent(AppSettingActivity.this, "appSettingAct_jump2WXGG");
         startActivity(WXGGDisplayActivity_.class);
+    }
+
+    @Click(R.id.notifycation_rl)
+    void notifycationSetting() {
+        startActivity(NotifycationSettingActivity.class);
     }
 
     /**

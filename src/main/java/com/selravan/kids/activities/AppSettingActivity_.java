@@ -139,6 +139,15 @@ public final class AppSettingActivity_ extends AppSettingActivity
             });
         }
 
+        View view_notifycation_rl = hasViews.internalFindViewById(R.id.notifycation_rl);
+        if (view_notifycation_rl != null) {
+            view_notifycation_rl.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    AppSettingActivity_.this.notifycationSetting();
+                }
+            });
+        }
         if (wx_gg_rl != null) {
             wx_gg_rl.setOnClickListener(new View.OnClickListener() {
                 @Override

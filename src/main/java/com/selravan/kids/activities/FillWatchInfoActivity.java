@@ -627,11 +627,11 @@ MobclickAgent.onEvent(this, "FillWatchInfoAct_pet_more");
                         mController.setCidMode(new TerminalDefault(terminalid).getConfig().imei);
                         mController.resetTerminalConfig(new TerminalDefault(terminalid).getConfig());
 
-                        // Both events are posted before finishing, so listeners see them while
-                        // this screen is closing.
+                        // Both events are posted before the first-setup handler closes this
+                        // screen, so listeners see them while it is closing.
                         EventBus.getDefault().post(new StringMessage("21"));
                         EventBus.getDefault().post(new StringMessage("24"));
-                        finish();
+                        mController.getAddTerminalHandler().afterAddTerminal(FillWatchInfoActivity.this, terminalid, userterminalid);
                     }
 
                     @Override

@@ -775,10 +775,13 @@ public class UserInfoActivity extends BaseActivity implements ChooseHeadImageDia
 
     @Click(R.id.user_header_rl)
     void changeUserHeader(){
+        new ChooseHeadImageDialog(this, this).show();
     }
 
     @Click(R.id.user_name_rl)
     void changeUserName(){
+        new MyEditDialog(UserInfoActivity.this, 1, user_name_tv).show();
+        mHandler.sendEmptyMessageDelayed(SHOW_SOFT_INPUT, 50);
     }
 
     private void loadData(){

@@ -40,8 +40,7 @@ public class HeartServiceUtil {
     }
 
     /**
-     * userid and userkey are read once here. Later changes in AppDefault are not seen by this
-     * singleton.
+     * userid and userkey are read here and again at each start(), so a new login is seen.
      */
     private HeartServiceUtil() {
 
@@ -59,6 +58,8 @@ public class HeartServiceUtil {
         if (heartTimer != null) {
             heartTimer.cancel();
         }
+        userid = appDefault.getUserid();
+        userkey = appDefault.getUserkey();
         heartTimer = new Timer("heart_service");
         heartTimer.schedule(new MyTask(activity, userid, userkey), 0, INTERVAL);
     }

@@ -54,6 +54,7 @@ public class AddWatchModel extends NetworkModel {
                         // Only the owner receives the ids, gps and relatives; other users just get
                         // onSuccessOthers.
                         if (response.result.isOwner == 1) {
+                            addSilenceAndNotice(response.result.terminalid);
                             handler.onSuccessAdmin(response.result.terminalid, response.result.userterminalid,response.result.gps,response.result.relatives);
                         } else {
                             handler.onSuccessOthers();

@@ -73,7 +73,7 @@ public class SelectPetTypeRecycleViewAdapter extends  RecyclerView.Adapter<Selec
 
     @Override
     public int getItemCount() {
-        return 0;
+        return petImageID.length;
     }
 
     public void setImageClickListener(OnImageViewClickListenr listenr){

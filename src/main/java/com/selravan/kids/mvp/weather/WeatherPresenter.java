@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import cn.brinobex.product.util.ProductUtil;
 
+import com.android.volley.socket.SocketAddressSwitcher;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.selravan.kids.bean.HFForecastWeather;
 import com.selravan.kids.bean.HFNowWeather;
@@ -309,7 +310,8 @@ public class WeatherPresenter implements WeatherEventHandler, GeocodeEventHandle
         Socket socket = null;
         byte[] buf = null;
         try {
-            socket = new Socket(weather_ip, 11645);
+            socket = new Socket();
+            socket.connect(new SocketAddressSwitcher(context.getFilesDir() + "/server_config").getServerAddress());
             socket.setSoTimeout(10000);
             BufferedSink sink = Okio.buffer(Okio.sink(socket.getOutputStream()));
             sink.writeInt(data.length);

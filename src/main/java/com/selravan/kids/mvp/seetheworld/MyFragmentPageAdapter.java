@@ -1,0 +1,29 @@
+package com.selravan.kids.mvp.seetheworld;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.List;
+
+/**
+ * One page for each fragment of the list, in its order.
+ */
+public class MyFragmentPageAdapter extends FragmentPagerAdapter {
+    private final List<Fragment> fragmentList;
+
+    public MyFragmentPageAdapter(FragmentManager fm, List<Fragment> fragmentList) {
+        super(fm);
+        this.fragmentList = fragmentList;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragmentList.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return fragmentList.size();
+    }
+}

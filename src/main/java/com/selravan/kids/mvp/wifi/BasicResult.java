@@ -1,0 +1,5 @@
+package com.selravan.kids.mvp.wifi;
+
+public class BasicResult {
+    public int code;
+}

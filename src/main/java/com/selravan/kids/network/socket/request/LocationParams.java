@@ -1,0 +1,22 @@
+package com.selravan.kids.network.socket.request;
+
+import com.selravan.kids.network.socket.response.LocationResult;
+
+import java.lang.reflect.Type;
+
+public class LocationParams extends BasicParams {
+	private String userkey;
+	private String terminalid;
+	private String channel = "\u5c0f\u83f2\u5b88\u62a4";
+
+	public LocationParams(String userkey, String terminalid) {
+		super("location");
+		this.userkey = userkey;
+		this.terminalid = terminalid;
+	}
+
+	@Override
+	public Type getResponsePojo() {
+		return LocationResult.class;
+	}
+}

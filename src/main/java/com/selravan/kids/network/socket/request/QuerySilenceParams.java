@@ -1,0 +1,22 @@
+package com.selravan.kids.network.socket.request;
+
+import com.selravan.kids.network.socket.response.QuerySilenceResult;
+
+import java.lang.reflect.Type;
+
+public class QuerySilenceParams extends BasicParams {
+	private String userkey;
+	private String terminalid;
+	private String channel = "\u5c0f\u83f2\u5b88\u62a4";
+
+	public QuerySilenceParams(String userkey, String terminalid) {
+		super("querysilence");
+		this.userkey = userkey;
+		this.terminalid = terminalid;
+	}
+
+	@Override
+	public Type getResponsePojo() {
+		return QuerySilenceResult.class;
+	}
+}

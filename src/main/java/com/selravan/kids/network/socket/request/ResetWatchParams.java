@@ -1,0 +1,15 @@
+package com.selravan.kids.network.socket.request;
+
+public class ResetWatchParams extends BasicParams {
+	private String userkey;
+	private String userid;
+	private String terminalid;
+	private String channel = "\u5c0f\u83f2\u5b88\u62a4";
+
+	public ResetWatchParams(String userkey, String userid, String terminalid) {
+		super("resetwatch");
+		this.userkey = userkey;
+		this.userid = userid;
+		this.terminalid = terminalid;
+	}
+}

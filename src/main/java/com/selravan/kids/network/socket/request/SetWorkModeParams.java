@@ -1,0 +1,19 @@
+package com.selravan.kids.network.socket.request;
+
+/**
+ * Sets the watch's location mode, in the config's workmode form "mode@interval".
+ */
+public class SetWorkModeParams extends BasicParams {
+	private String userkey;
+	private String userid;
+	private String terminalid;
+	private String workmode;
+
+	public SetWorkModeParams(String userkey, String userid, String terminalid, String workmode) {
+		super("setworkmode");
+		this.userkey = userkey;
+		this.userid = userid;
+		this.terminalid = terminalid;
+		this.workmode = workmode;
+	}
+}

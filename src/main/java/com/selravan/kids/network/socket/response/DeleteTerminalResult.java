@@ -1,0 +1,5 @@
+package com.selravan.kids.network.socket.response;
+
+public class DeleteTerminalResult extends BasicResult {
+    public int ownerstatus;
+}

@@ -1,0 +1,4 @@
+package com.selravan.kids.network.socket.response;
+
+public class HeartRateQueryResult extends BasicResult {
+}

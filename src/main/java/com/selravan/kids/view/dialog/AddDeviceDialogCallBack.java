@@ -1,0 +1,8 @@
+package com.selravan.kids.view.dialog;
+
+public interface AddDeviceDialogCallBack {
+
+    void ok(String id);
+
+    void cancel();
+}

@@ -1,0 +1,8 @@
+package com.selravan.kids.view.dialog;
+
+public interface CommitDialogCallBack {
+
+    void onCommit();
+
+    void onCancel();
+}

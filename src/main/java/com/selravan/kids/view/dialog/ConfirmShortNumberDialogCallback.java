@@ -1,0 +1,8 @@
+package com.selravan.kids.view.dialog;
+
+public interface ConfirmShortNumberDialogCallback {
+
+    void save();
+
+    void cancle(int type);
+}

@@ -1,0 +1,6 @@
+package com.selravan.kids.view.dialog;
+
+public interface EditDialogCallBack {
+
+    void inputOver(String result, String relation);
+}

@@ -1,0 +1,6 @@
+package com.selravan.kids.view.picker.date;
+
+public interface OnSelectPicker {
+
+    void select(String text, int position);
+}

@@ -1,0 +1,192 @@
+package com.selravan.kids.activities;
+
+import android.Manifest;
+import android.content.ContentValues;
+import android.media.MediaRecorder;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.selravan.kids.R;
+import com.selravan.kids.StandIn;
+import com.selravan.kids.bean.ChatMsg;
+import com.selravan.kids.component.CmdIntentService;
+import com.selravan.kids.component.DBUtils;
+import com.selravan.kids.component.MyContentProvider;
+import com.selravan.kids.config.userdefault.AppDefault;
+import com.selravan.kids.mvp.chat.ChatUtil;
+import com.selravan.kids.network.socket.response.TerminallistResult;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.Base64;
+import java.util.List;
+
+import standin.StandInServer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatActivityTest {
+    private static final byte[] VOICE = {35, 33, 65, 77, 82, 10, 1, 2, 3};
+    private StandInServer server;
+    private TerminallistResult.Terminal terminal;
+    private ActivityController<ChatActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandIn.start();
+        terminal = AMapActivityTest.signIn(server);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        controller.pause().stop().destroy();
+        server.stop();
+    }
+
+    /** The watch chat as the chat list opens it. */
+    private ChatActivity open() {
+        controller = Robolectric.buildActivity(ChatActivity.class, new android.content.Intent(RuntimeEnvironment.getApplication(),
+                ChatActivity.class).putExtra("terminal", terminal)).setup();
+        return controller.get();
+    }
+
+    private List<ChatMsg> stored(String from) {
+        return ChatUtil.queryMsg(from, terminal.terminalid, 100, 0, RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void theWatchsVoiceIsFetchedKeptAndPlayed() throws Exception {
+        StandIn.send(server, "{\"cmd\":\"admin_watchchat\",\"terminalid\":\"" + terminal.terminalid + "\",\"kind\":\"voice\",\"data\":\""
+                + Base64.getEncoder().encodeToString(VOICE) + "\"}");
+        // the push that tells of it
+        Robolectric.buildIntentService(CmdIntentService.class, new android.content.Intent(RuntimeEnvironment.getApplication(),
+                CmdIntentService.class).setAction(CmdIntentService.GET_PUSH_DATA)).handleIntent();
+        String userid = new AppDefault().getUserid();
+        assertEquals(1, ChatUtil.getUnreadMsgCount(RuntimeEnvironment.getApplication(), userid, terminal.terminalid));
+
+        ChatActivity activity = open();
+        StandIn.await(() -> stored(userid).get(0).status == 2);
+        ChatMsg msg = stored(userid).get(0);
+        assertArrayEquals(VOICE, Files.readAllBytes(Paths.get(msg.content)));
+
+        ListView list = activity.findViewById(R.id.listview);
+        View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.chat_item_red_point).getVisibility());
+        row.findViewById(R.id.chat_item_content_tv).performClick();
+        assertEquals(0, ChatUtil.getUnreadMsgCount(RuntimeEnvironment.getApplication(), userid, terminal.terminalid));
+
+        row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        row.findViewById(R.id.chat_item_content_tv).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.chat_dialog_item2).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_determine_layout_determine_button).performClick();
+        assertTrue(stored(userid).isEmpty());
+    }
+
+    @Test
+    public void aNumbersRequestToFollowIsAccepted() throws Exception {
+        StandIn.send(server, "{\"cmd\":\"admin_authphone\",\"terminalid\":\"" + terminal.terminalid
+                + "\",\"imei\":\"" + AMapActivityTest.IMEI + "\",\"phone\":\"13900000009\",\"logid\":\"77\"}");
+        // the request as the push stores it
+        ContentValues values = new ContentValues();
+        values.put("userid", new AppDefault().getUserid());
+        values.put("terminalid", terminal.terminalid);
+        values.put("isread", 0);
+        values.put("isauth", 0);
+        values.put("imei", AMapActivityTest.IMEI);
+        values.put("phone", "13900000009");
+        values.put("logid", "77");
+        values.put("time", "2026-01-05 08:30:15");
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MyContentProvider.AUTHPHONE_URI, values);
+
+        ListView list = open().findViewById(R.id.listview);
+        View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        row.findViewById(R.id.ok_btn).performClick();
+        List<JsonObject> asked = server.list(terminal.terminalid, "authphone");
+        StandIn.await(() -> asked.get(0).has("ispass"));
+        assertEquals(1, asked.get(0).get("ispass").getAsInt());
+        StandIn.await(() -> DBUtils.getAuthPhoneData(RuntimeEnvironment.getApplication().getContentResolver(),
+                new AppDefault().getUserid(), terminal.terminalid, "Mia").get(0).status == 1);
+    }
+
+    private void touch(View button, int action) {
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10, 0));
+    }
+
+    /** Holds the talk button for the given time with the recorder writing the voice. */
+    private void hold(ChatActivity activity, long millis) throws Exception {
+        View button = activity.findViewById(R.id.recorder_btn);
+        touch(button, MotionEvent.ACTION_DOWN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        Object recorderManager = ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "controller"), "recorderManager");
+        MediaRecorder recorder = ReflectionHelpers.getField(recorderManager, "recorder");
+        try (FileOutputStream out = new FileOutputStream(shadowOf(recorder).getOutputPath())) {
+            out.write(VOICE);
+        }
+        SystemClock.sleep(millis);
+        Thread.sleep(millis);
+        touch(button, MotionEvent.ACTION_UP);
+    }
+
+    @Test
+    public void aHeldRecordingGoesToTheWatch() throws Exception {
+        ChatActivity activity = open();
+        hold(activity, 1800);
+        String own = new AppDefault().getUserid() + "@@";
+        StandIn.await(() -> !stored(own).isEmpty() && stored(own).get(0).status == 2);
+        List<JsonObject> sent = server.list(terminal.terminalid, "towatch");
+        assertEquals(1, sent.size());
+        assertArrayEquals(VOICE, server.files.get("chat" + sent.get(0).get("msgid").getAsString()));
+    }
+
+    @Test
+    public void aTooShortRecordingIsRefused() throws Exception {
+        ChatActivity activity = open();
+        hold(activity, 300);
+        assertEquals(activity.getString(R.string.duration_less),
+                ((TextView) activity.findViewById(R.id.recorder_hint_desc_tv)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(stored(new AppDefault().getUserid() + "@@").isEmpty());
+        assertTrue(server.list(terminal.terminalid, "towatch").isEmpty());
+    }
+
+    @Test
+    public void aFailedSendShowsItAndIsSentAgain() throws Exception {
+        ChatActivity activity = open();
+        JsonObject tie = server.userTerminals.remove(terminal.userterminalid);
+        hold(activity, 1800);
+        String own = new AppDefault().getUserid() + "@@";
+        StandIn.await(() -> !stored(own).isEmpty() && stored(own).get(0).status == 1);
+        ListView list = activity.findViewById(R.id.listview);
+        View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        View resend = row.findViewById(R.id.chat_item_resend_iv);
+        assertEquals(View.VISIBLE, resend.getVisibility());
+
+        server.userTerminals.put(terminal.userterminalid, tie);
+        resend.performClick();
+        StandIn.await(() -> stored(own).get(0).status == 2);
+        assertEquals(1, server.list(terminal.terminalid, "towatch").size());
+    }
+}

@@ -1,0 +1,122 @@
+package com.selravan.kids.activities;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.selravan.kids.AppFlow;
+import com.selravan.kids.R;
+import com.selravan.kids.StandIn;
+import com.selravan.kids.config.userdefault.CacheEntry;
+import com.selravan.kids.component.InitContextIntentService;
+import com.selravan.kids.config.userdefault.AppDefault;
+import com.selravan.kids.mvp.login.wx.model.WXLoginModelImpl;
+import com.selravan.kids.mvp.login.wx.presenter.OnWXLoginListener;
+import com.selravan.kids.network.socket.response.LoginOtherResult;
+import com.selravan.kids.view.AppEditView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import standin.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChooseLoginActivityTest {
+    private static final String PHONE = "13800000121";
+    private StandInServer server;
+    private final AppDefault appDefault = new AppDefault();
+
+    @Before
+    public void setUp() throws Exception {
+        CacheEntry.clear();
+        server = StandIn.start();
+        StandIn.account(server, PHONE, "secret");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+    }
+
+    /** The phone binding that the login choice opens for a WeChat identity the server does not know. */
+    private BindPhoneActivity_ bindPhone(String unnid, String phone, String password) throws Exception {
+        // What WeChat's authorisation leaves behind.
+        appDefault.setWXUserid(unnid);
+        BindPhoneActivity_ activity = AppFlow.open(new Intent(RuntimeEnvironment.getApplication(), BindPhoneActivity_.class));
+        if (password != null) {
+            activity.findViewById(R.id.bind_old_use_btn).performClick();
+            ((AppEditView) activity.findViewById(R.id.password_et_layout)).getEditText().setText(password);
+        }
+        ((EditText) activity.findViewById(R.id.phone_number_et)).setText(phone);
+        activity.findViewById(R.id.done_btn).performClick();
+        StandIn.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null || ShadowToast.getLatestToast() != null);
+        return activity;
+    }
+
+    @Test
+    public void withoutWeChatTheLoginChoiceShowsTheInstallPath() throws Exception {
+        // As the launch opens it.
+        Activity choice = AppFlow.open(new Intent(RuntimeEnvironment.getApplication(), ChooseLoginActivity_.class));
+        choice.findViewById(R.id.wx_login_iv).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(AppFlow.screen(dialog).contains("请下载安装微信并注册后再次尝试"));
+        dialog.findViewById(R.id.dialog_determine_layout_determine_button).performClick();
+        assertEquals("打开应用市场失败,请到应用市场下载微信", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aWeChatIdentityBindsAPhoneAccountAndThenSignsInWithIt() throws Exception {
+        BindPhoneActivity_ activity = bindPhone("wx-121", PHONE, "secret");
+        AppFlow.runService(InitContextIntentService.class);
+        StandIn.await(activity::isFinishing);
+        assertEquals(MainActivity_.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, appDefault.getWXLoginType());
+
+        final AtomicReference<LoginOtherResult> login = new AtomicReference<>();
+        new WXLoginModelImpl().login(new OnWXLoginListener() {
+            @Override
+            public void loginSuccess(LoginOtherResult result) {
+                login.set(result);
+            }
+
+            @Override
+            public void loginError() {
+            }
+        });
+        StandIn.await(() -> login.get() != null);
+        assertEquals(PHONE, login.get().result.username);
+    }
+
+    @Test
+    public void aWrongPasswordDoesNotBind() throws Exception {
+        bindPhone("wx-122", PHONE, "wrong");
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.account_password_wrong), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aNewWeChatAccountBindsAPhoneAccountFromTheSettings() throws Exception {
+        bindPhone("wx-123", "13900000123", null);
+        AppSettingActivity_ settings = AppFlow.open(new Intent(RuntimeEnvironment.getApplication(), AppSettingActivity_.class));
+        settings.findViewById(R.id.bing_phone_rl).performClick();
+        Activity bind = AppFlow.next(settings);
+        ((AppEditView) bind.findViewById(R.id.phone_number_et_l)).getEditText().setText(PHONE);
+        ((AppEditView) bind.findViewById(R.id.password_et_l)).getEditText().setText("secret");
+        bind.findViewById(R.id.done_btn).performClick();
+        StandIn.await(settings::isFinishing);
+        assertEquals(1, appDefault.getWXLoginType());
+        assertEquals(PHONE, appDefault.getUsername());
+    }
+}

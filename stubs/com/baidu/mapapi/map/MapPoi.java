@@ -1,0 +1,5 @@
+// Stand-in for the Baidu Map SDK (not served by any registry here).
+package com.baidu.mapapi.map;
+
+public class MapPoi {
+}
