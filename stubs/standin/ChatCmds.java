@@ -4,7 +4,7 @@
  * send is handed in: {"cmd":"admin_watchchat","terminalid":...,"kind":"voice"|"img","data":<base64>}
  * (a message from the watch to its users), {"cmd":"admin_groupchat","terminalid":...,
  * "fileType":1 voice|2 picture|3 text,"data":<base64>} (the watch speaks in the family group) and
- * {"cmd":"admin_authphone","terminalid":...,"imei":...,"phone":...,"logid":...} (a number asks to
+ * {"cmd":"admin_authphone","terminalid":...,"phone":...,"logid":...} (a number asks to
  * follow the watch). File channel: 4 sends into the group, 5 sends a voice to the watch, 3 and 6
  * load a message's file by msgid.
  */

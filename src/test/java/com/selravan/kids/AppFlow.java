@@ -80,8 +80,13 @@ public class AppFlow {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            builder.append(((TextView) view).getText()).append('\n');
+        if (view instanceof TextView) {
+            TextView textView = (TextView) view;
+            if (textView.getText().length() > 0) {
+                builder.append(textView.getText()).append('\n');
+            } else if (textView.getHint() != null) {
+                builder.append('[').append(textView.getHint()).append("]\n");
+            }
         } else if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {

@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
+import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.selravan.kids.component.InitContextIntentService;
 import com.selravan.kids.view.AppEditView;
 
@@ -13,6 +15,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 import standin.StandInServer;
 
@@ -38,9 +44,16 @@ public class RunApp {
         String terminalid = StandIn.watch(server, PHONE, "860000000000001", "{\"name\":\"Mia\",\"relation\":\"Dad\","
                 + "\"mobile\":\"13900000001\",\"areacode\":\"86\",\"mobile2\":\"\",\"areacode2\":\"\"}")
                 .get("terminalid").getAsString();
+        StandIn.send(server, "{\"cmd\":\"admin_watch\",\"terminalid\":\"" + terminalid + "\",\"config\":{\"pedometer\":1}}");
         StandIn.send(server, "{\"cmd\":\"admin_location\",\"terminalid\":\"" + terminalid + "\",\"data\":"
                 + "{\"googleLat\":39915000,\"googleLng\":116404000,\"battery\":80,\"mode\":\"GPS\","
                 + "\"address\":\"Dongcheng, Beijing\"}}");
+        // Map data for the watch's place, and the weather service's days for its city.
+        GeoCoder.addPlace(39.915, 116.404, "Beijing", "Beijing", "Dongcheng");
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        StandIn.send(server, "{\"cmd\":\"admin_weather\",\"city\":\"Beijing\",\"weather\":{\"basic\":{\"city\":\"Beijing\"},"
+                + "\"daily_forecast\":[{\"date\":\"" + today + "\",\"tmp\":{\"min\":\"3\",\"max\":\"12\"},"
+                + "\"cond\":{\"code_d\":\"100\",\"txt_d\":\"Sunny\",\"code_n\":\"101\",\"txt_n\":\"Cloudy\"}}]}}");
 
         Activity splash = AppFlow.open(AppFlow.launcher());
         show("launch", splash);
@@ -51,8 +64,8 @@ public class RunApp {
         StandIn.await(() -> splash.isFinishing());
 
         Activity guide = AppFlow.next(splash);
-        show("guide", guide);
         ViewPager pager = (ViewPager) guide.findViewById(R.id.viewpager);
+        show("guide: picture 1 of " + pager.getAdapter().getCount(), guide);
         act("swipe to the last page, tick the agreement");
         pager.setCurrentItem(pager.getAdapter().getCount() - 1);
         ((CheckBox) guide.findViewById(R.id.agreement_cb)).setChecked(true);
@@ -79,7 +92,7 @@ public class RunApp {
         AppFlow.back(chooser, login);
 
         Activity main = AppFlow.next(chooser);
-        StandIn.await(() -> main.findViewById(R.id.card_view).isShown());
+        StandIn.await(() -> ((TextView) main.findViewById(R.id.weather_tv)).getText().length() > 0);
         show("main screen", main);
         server.stop();
     }
@@ -103,7 +116,9 @@ public class RunApp {
     private static void print(String title, String text) {
         System.out.println("=== " + title);
         for (String line : text.split("\n")) {
-            System.out.println("    " + line);
+            if (!line.isEmpty()) {
+                System.out.println("    " + line);
+            }
         }
     }
 }

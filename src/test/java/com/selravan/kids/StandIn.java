@@ -5,7 +5,11 @@ import android.os.Looper;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import com.selravan.kids.component.MySqlitOpenHelper;
+import com.selravan.kids.config.userdefault.CacheEntry;
+
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -30,6 +34,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class StandIn {
 
     public static StandInServer start() throws IOException {
+        // each test's app has a new data folder: the database helper singleton must not outlive it
+        ReflectionHelpers.setStaticField(MySqlitOpenHelper.class, "helper", null);
+        // nor the process-wide cache of the app's settings
+        CacheEntry.clear();
         StandInServer server = StandInServer.start(0);
         pointAt(server.getPort());
         return server;

@@ -196,6 +196,9 @@ public class ChooseLoginActivity extends BaseActivity implements WXLoginView {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 2000 && resultCode == 2001) {
             toMain();
+            if (data != null && data.getBooleanExtra("addTerminal", false)) {
+                startActivity(new Intent(this, AddWatchActivity.class));
+            }
         }
     }
 

@@ -200,7 +200,9 @@ public class LoginActivity2 extends BaseActivity implements View.OnClickListener
 			// Result 200 from any child screen finishes login directly. Register (2/2) and
 			// password reset (1/1) return credentials that are filled in and submitted at once.
 			if(resultCode==200){
-				jumpToMainAct();
+				// Registration's "add a watch": the caller opens adding a watch over the main screen.
+				setResult(2001, new Intent().putExtra("addTerminal", true));
+				finish();
 			}
 			else if ((requestCode == 2 && resultCode == 2) || (requestCode == 1 && resultCode == 1)) {
 

@@ -8,6 +8,9 @@ import android.widget.ListView;
  * 下拉刷新listView
  */
 public class PullRefreshListView extends ListView{
+	private PullRefreshListener listener;
+	private boolean canRefresh, refreshing;
+
 	public PullRefreshListView(Context context) {
 		super(context);
 		init(context);
@@ -37,11 +40,24 @@ public class PullRefreshListView extends ListView{
 	}
 
 	public void setCanRefresh(boolean canRefresh) {
-
+		this.canRefresh = canRefresh;
 	}
 	
 	public void setPullRefreshListener(PullRefreshListener listener) {
-		
+		this.listener = listener;
+	}
+
+	/**
+	 * A drag pulling the list down past its top starts one refresh, until onRefreshComplete.
+	 */
+	@Override
+	protected boolean overScrollBy(int deltaX, int deltaY, int scrollX, int scrollY, int scrollRangeX,
+			int scrollRangeY, int maxOverScrollX, int maxOverScrollY, boolean isTouchEvent) {
+		if (isTouchEvent && deltaY < 0 && canRefresh && !refreshing) {
+			onRefresh();
+		}
+		return super.overScrollBy(deltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY,
+				maxOverScrollX, maxOverScrollY, isTouchEvent);
 	}
 		
 
@@ -52,12 +68,17 @@ public class PullRefreshListView extends ListView{
 	 *下拉刷新
 	 */
 	private void onRefresh() {
+		if (listener != null) {
+			refreshing = true;
+			listener.onRefresh();
+		}
 	}
 
 	/**
 	 * 刷新完成
 	 */
 	public void onRefreshComplete(String updateTime) {
+		refreshing = false;
 	}
 
 	/**

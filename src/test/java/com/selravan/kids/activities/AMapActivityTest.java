@@ -181,11 +181,14 @@ public class AMapActivityTest {
         activity.locus_play_contol_seekbar.setProgress(1);
         activity.onStopTrackingTouch(activity.locus_play_contol_seekbar);
         StandIn.await(() -> activity.locusPoints_Copy.size() == 1);
+        assertEquals(today + " 00:00:02", text(activity, R.id.infowindow_time_tv));
 
         activity.findViewById(R.id.locus_pre_btn).performClick();
         StandIn.await(() -> activity.getString(R.string.not_track_info).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(activity.getString(R.string.not_track_info), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.locus_next_btn.isEnabled());
+        activity.findViewById(R.id.locus_today_btn).performClick();
+        assertTrue(activity.popupWindow.isShowing());
     }
 
     @Test

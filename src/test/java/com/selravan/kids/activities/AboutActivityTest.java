@@ -2,6 +2,7 @@ package com.selravan.kids.activities;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 
 import com.selravan.kids.AppFlow;
 import com.selravan.kids.BuildConfig;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import standin.StandInServer;
 
@@ -31,6 +33,7 @@ public class AboutActivityTest {
     @Before
     public void setUp() throws Exception {
         CacheEntry.clear();
+        AppSettingActivityTest.enableClicks();
         server = StandIn.start();
     }
 
@@ -43,6 +46,7 @@ public class AboutActivityTest {
     public void showsTheVersionTheTermsAndOffersANewerVersion() throws Exception {
         String url = "http://127.0.0.1:" + server.getPort() + "/files/app.apk";
         StandIn.send(server, "{\"cmd\":\"admin_set\",\"name\":\"newapp\",\"value\":{\"url\":\"" + url + "\"}}");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // As the settings' about row opens it.
         Activity about = AppFlow.open(new Intent(RuntimeEnvironment.getApplication(), AboutActivity.class));
         assertTrue(AppFlow.screen(about).contains("Version " + BuildConfig.VERSION_NAME));

@@ -87,6 +87,7 @@ public class AlarmActivityTest {
         AppFlow.back(list, editor);
         ListView listView = (ListView) list.findViewById(listId);
         StandIn.await(() -> listView.getAdapter().getCount() == rows);
+        assertEquals(rows, listView.getAdapter().getCount());
     }
 
     /** The text of a view in the list's row, as the list draws it. */
@@ -103,6 +104,7 @@ public class AlarmActivityTest {
         // flag for the whole process, so a click left pending by another test would be dropped).
         ((DetermineDialog) ShadowDialog.getLatestDialog()).determineClickBut();
         StandIn.await(() -> list.getAdapter().getCount() == rows);
+        assertEquals(rows, list.getAdapter().getCount());
         assertEquals(activity.getString(R.string.delete_success), ShadowToast.getTextOfLatestToast());
     }
 
@@ -111,6 +113,7 @@ public class AlarmActivityTest {
         ListView list = (ListView) activity.findViewById(listId);
         list.getAdapter().getView(0, null, list).findViewById(R.id.alarm_checkbox_switch).performClick();
         StandIn.await(() -> entries.get(0).get(isOpen).getAsInt() == 0);
+        assertEquals(0, entries.get(0).get(isOpen).getAsInt());
     }
 
     @Test
@@ -135,10 +138,12 @@ public class AlarmActivityTest {
         editor.findViewById(R.id.checkbox_saturday).performClick();
         editor.findViewById(R.id.checkbox_sunday).performClick();
         save(activity, editor, R.id.save_btn, R.id.alarm_listview, 1);
-        StandIn.await(() -> "08:05".equals(rowText(activity, R.id.alarm_listview, 0, R.id.alarm_textview_time)));
+        List<JsonObject> alarms = server.list(terminal.terminalid, "alarms");
+        StandIn.await(() -> alarms.get(0).get("week").getAsInt() == 62);
+        assertEquals(62, alarms.get(0).get("week").getAsInt());
+        assertEquals("08:05", alarms.get(0).get("time").getAsString());
         assertEquals("Workdays", rowText(activity, R.id.alarm_listview, 0, R.id.alarm_textview_type));
 
-        List<JsonObject> alarms = server.list(terminal.terminalid, "alarms");
         switchOff(activity, R.id.alarm_listview, alarms, "isopen");
         delete(activity, R.id.alarm_listview, 0);
         assertEquals(0, alarms.size());

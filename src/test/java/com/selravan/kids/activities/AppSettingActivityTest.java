@@ -4,11 +4,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.google.gson.JsonObject;
 import com.selravan.kids.AppFlow;
 import com.selravan.kids.R;
 import com.selravan.kids.StandIn;
 import com.selravan.kids.config.userdefault.CacheEntry;
 import com.selravan.kids.config.userdefault.AppDefault;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import standin.StandInServer;
@@ -38,15 +44,34 @@ public class AppSettingActivityTest {
     @Before
     public void setUp() throws Exception {
         CacheEntry.clear();
+        enableClicks();
         server = StandIn.start();
-        FillWatchInfoActivityTest.signIn(server, PHONE);
+        signIn(server, PHONE);
         AppDefault appDefault = new AppDefault();
         StandIn.send(server, "{\"cmd\":\"updateuserimagehandler\",\"userid\":\"" + appDefault.getUserid() + "\",\"userkey\":\""
                 + appDefault.getUserkey() + "\",\"nickname\":\"Anna\"}");
     }
 
+    /** ButterKnife's click debounce is a static flag, left off by a test that ends right after a click. */
+    static void enableClicks() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+    }
+
+    /** A registered account, signed in as the login leaves it stored. */
+    static void signIn(StandInServer server, String phone) {
+        StandIn.account(server, phone, "secret");
+        JsonObject login = StandIn.send(server, "{\"cmd\":\"login\",\"username\":\"" + phone + "\",\"userpwd\":\"secret\"}").getAsJsonObject("result");
+        AppDefault appDefault = new AppDefault();
+        appDefault.setUserid(login.get("userid").getAsString());
+        appDefault.setUserkey(login.get("userkey").getAsString());
+        appDefault.setUsername(phone);
+    }
+
     @After
     public void tearDown() throws Exception {
+        EventBus.getDefault().unregister(activity);
         server.stop();
     }
 
@@ -96,7 +121,9 @@ public class AppSettingActivityTest {
 
     @Test
     public void logOutThenLaunchOpensTheLoginChoice() throws Exception {
+        // As the first run left them.
         new AppDefault().setPrivacyPolicy(true);
+        new AppDefault().setGuidePicVersion(11645);
         open();
         activity.findViewById(R.id.exit_account).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.sureBtn).performClick();

@@ -1,8 +1,8 @@
 package com.selravan.kids.activities;
 
 import android.Manifest;
-import android.content.ContentValues;
 import android.media.MediaRecorder;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,7 +16,6 @@ import com.selravan.kids.StandIn;
 import com.selravan.kids.bean.ChatMsg;
 import com.selravan.kids.component.CmdIntentService;
 import com.selravan.kids.component.DBUtils;
-import com.selravan.kids.component.MyContentProvider;
 import com.selravan.kids.config.userdefault.AppDefault;
 import com.selravan.kids.mvp.chat.ChatUtil;
 import com.selravan.kids.network.socket.response.TerminallistResult;
@@ -30,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
@@ -58,6 +59,9 @@ public class ChatActivityTest {
         server = StandIn.start();
         terminal = AMapActivityTest.signIn(server);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // the phone: its storage and its player
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
     }
 
     @After
@@ -78,48 +82,47 @@ public class ChatActivityTest {
     }
 
     @Test
-    public void theWatchsVoiceIsFetchedKeptAndPlayed() throws Exception {
+    public void theWatchsVoiceAndPictureAreFetchedKeptAndShown() throws Exception {
         StandIn.send(server, "{\"cmd\":\"admin_watchchat\",\"terminalid\":\"" + terminal.terminalid + "\",\"kind\":\"voice\",\"data\":\""
                 + Base64.getEncoder().encodeToString(VOICE) + "\"}");
-        // the push that tells of it
+        StandIn.send(server, "{\"cmd\":\"admin_watchchat\",\"terminalid\":\"" + terminal.terminalid + "\",\"kind\":\"img\",\"data\":\""
+                + "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==\"}");
+        // the push that tells of them
         Robolectric.buildIntentService(CmdIntentService.class, new android.content.Intent(RuntimeEnvironment.getApplication(),
                 CmdIntentService.class).setAction(CmdIntentService.GET_PUSH_DATA)).handleIntent();
         String userid = new AppDefault().getUserid();
-        assertEquals(1, ChatUtil.getUnreadMsgCount(RuntimeEnvironment.getApplication(), userid, terminal.terminalid));
+        assertEquals(2, ChatUtil.getUnreadMsgCount(RuntimeEnvironment.getApplication(), userid, terminal.terminalid));
 
         ChatActivity activity = open();
-        StandIn.await(() -> stored(userid).get(0).status == 2);
-        ChatMsg msg = stored(userid).get(0);
-        assertArrayEquals(VOICE, Files.readAllBytes(Paths.get(msg.content)));
+        StandIn.await(() -> stored(userid).get(0).status == 2 && stored(userid).get(1).status == 2);
+        assertArrayEquals(VOICE, Files.readAllBytes(Paths.get(stored(userid).get(0).content)));
 
         ListView list = activity.findViewById(R.id.listview);
-        View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        int last = list.getAdapter().getCount() - 1;
+        list.getAdapter().getView(last, null, list).findViewById(R.id.chat_img_msg_iv).performClick();
+        android.content.Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChatImageMessageDetail.class.getName(), detail.getComponent().getClassName());
+        assertEquals(stored(userid).get(1).content, detail.getStringExtra("imagePath"));
+
+        View row = list.getAdapter().getView(last - 1, null, list);
         assertEquals(View.VISIBLE, row.findViewById(R.id.chat_item_red_point).getVisibility());
         row.findViewById(R.id.chat_item_content_tv).performClick();
         assertEquals(0, ChatUtil.getUnreadMsgCount(RuntimeEnvironment.getApplication(), userid, terminal.terminalid));
 
-        row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        row = list.getAdapter().getView(last - 1, null, list);
         row.findViewById(R.id.chat_item_content_tv).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.chat_dialog_item2).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_determine_layout_determine_button).performClick();
-        assertTrue(stored(userid).isEmpty());
+        assertEquals(1, stored(userid).size());
     }
 
     @Test
     public void aNumbersRequestToFollowIsAccepted() throws Exception {
         StandIn.send(server, "{\"cmd\":\"admin_authphone\",\"terminalid\":\"" + terminal.terminalid
-                + "\",\"imei\":\"" + AMapActivityTest.IMEI + "\",\"phone\":\"13900000009\",\"logid\":\"77\"}");
-        // the request as the push stores it
-        ContentValues values = new ContentValues();
-        values.put("userid", new AppDefault().getUserid());
-        values.put("terminalid", terminal.terminalid);
-        values.put("isread", 0);
-        values.put("isauth", 0);
-        values.put("imei", AMapActivityTest.IMEI);
-        values.put("phone", "13900000009");
-        values.put("logid", "77");
-        values.put("time", "2026-01-05 08:30:15");
-        RuntimeEnvironment.getApplication().getContentResolver().insert(MyContentProvider.AUTHPHONE_URI, values);
+                + "\",\"phone\":\"13900000009\",\"logid\":\"77\"}");
+        // the push that tells of it
+        Robolectric.buildIntentService(CmdIntentService.class, new android.content.Intent(RuntimeEnvironment.getApplication(),
+                CmdIntentService.class).setAction(CmdIntentService.GET_PUSH_DATA)).handleIntent();
 
         ListView list = open().findViewById(R.id.listview);
         View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);

@@ -16,6 +16,8 @@ import com.selravan.kids.mvp.login.wx.presenter.OnWXLoginListener;
 import com.selravan.kids.network.socket.response.LoginOtherResult;
 import com.selravan.kids.view.AppEditView;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,6 +44,7 @@ public class ChooseLoginActivityTest {
     @Before
     public void setUp() throws Exception {
         CacheEntry.clear();
+        AppSettingActivityTest.enableClicks();
         server = StandIn.start();
         StandIn.account(server, PHONE, "secret");
     }
@@ -118,5 +121,6 @@ public class ChooseLoginActivityTest {
         StandIn.await(settings::isFinishing);
         assertEquals(1, appDefault.getWXLoginType());
         assertEquals(PHONE, appDefault.getUsername());
+        EventBus.getDefault().unregister(settings);
     }
 }

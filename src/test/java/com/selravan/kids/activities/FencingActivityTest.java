@@ -75,6 +75,7 @@ public class FencingActivityTest {
         AlarmActivityTest.save(list, editor, R.id.save_next_but, LIST, rows);
         StandIn.await(() -> name.equals(rowText(list, LIST, 2, R.id.safetylist_item_title))
                 && rowText(list, LIST, 2, R.id.safetylist_item_info).length() > 0);
+        assertEquals(name, rowText(list, LIST, 2, R.id.safetylist_item_title));
     }
 
     @Test
@@ -126,6 +127,7 @@ public class FencingActivityTest {
         listView.getOnItemLongClickListener().onItemLongClick(listView, null, 2, 0);
         ((DetermineDialog) ShadowDialog.getLatestDialog()).determineClickBut();
         StandIn.await(() -> listView.getAdapter().getCount() == 2);
+        assertEquals(2, listView.getAdapter().getCount());
         assertEquals(0, fences.size());
     }
 }

@@ -8,13 +8,19 @@ import android.widget.TextView;
 import com.selravan.kids.AppFlow;
 import com.selravan.kids.R;
 import com.selravan.kids.StandIn;
+import com.selravan.kids.component.CmdIntentService;
 import com.selravan.kids.component.InitContextIntentService;
+import com.selravan.kids.config.userdefault.AppDefault;
+import com.selravan.kids.config.userdefault.UserTerminalDefault;
 import com.selravan.kids.network.socket.response.TerminallistResult;
+import com.selravan.kids.ui.chatList.ChatListActivity;
+import com.selravan.kids.util.AgreeSdkInit;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,21 +39,27 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainActivityTest {
     private static final String PHONE = "13800000050";
     private StandInServer server;
+    /** name, imei, phone number, address, battery */
+    private static final String[][] WATCHES = {{"Mia", "860000000000051", "13900000051", "Dongcheng, Beijing", "80"},
+            {"Leo", "860000000000052", "13900000052", "Xuhui, Shanghai", "35"}};
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
         server = StandIn.start();
         StandIn.account(server, PHONE, "secret");
-        String mia = StandIn.watch(server, PHONE, "860000000000051", "{\"name\":\"Mia\",\"relation\":\"Dad\","
-                + "\"mobile\":\"13900000051\",\"areacode\":\"86\",\"mobile2\":\"\",\"areacode2\":\"\"}")
-                .get("terminalid").getAsString();
-        String leo = StandIn.watch(server, PHONE, "860000000000052", "{\"name\":\"Leo\",\"relation\":\"Dad\"}")
-                .get("terminalid").getAsString();
-        StandIn.send(server, "{\"cmd\":\"admin_watch\",\"terminalid\":\"" + mia + "\",\"data\":{\"videoterminalid\":\"v51\"}}");
-        report(mia, "Dongcheng, Beijing", 80);
-        report(leo, "Xuhui, Shanghai", 35);
-
+        for (String[] watch : WATCHES) {
+            String terminalid = StandIn.watch(server, PHONE, watch[1], "{\"name\":\"" + watch[0] + "\",\"relation\":"
+                    + "\"Dad\",\"mobile\":\"" + watch[2] + "\",\"areacode\":\"86\",\"mobile2\":\"\",\"areacode2\":\"\"}")
+                    .get("terminalid").getAsString();
+            StandIn.send(server, "{\"cmd\":\"admin_watch\",\"terminalid\":\"" + terminalid + "\",\"data\":{\"videoterminalid\":\"v"
+                    + watch[1] + "\"}}");
+            StandIn.send(server, "{\"cmd\":\"admin_location\",\"terminalid\":\"" + terminalid + "\",\"data\":{\"googleLat\":"
+                    + "39915000,\"googleLng\":116404000,\"battery\":" + watch[4] + ",\"mode\":\"GPS\",\"address\":\"" + watch[3] + "\"}}");
+        }
+        // Consent was given at the first launch, which initialised the outside SDKs (the map among them).
+        new AppDefault().setPrivacyPolicy(true);
+        AgreeSdkInit.getInstance().init(RuntimeEnvironment.getApplication());
         Activity chooser = AppFlow.open(new Intent(RuntimeEnvironment.getApplication(), ChooseLoginActivity_.class));
         Activity login = LoginActivity2Test.openLogin(chooser);
         LoginActivity2Test.logIn(login, PHONE, "secret");
@@ -59,9 +71,10 @@ public class MainActivityTest {
         StandIn.await(() -> main.card_view.isShown());
     }
 
-    private void report(String terminalid, String address, int battery) {
-        StandIn.send(server, "{\"cmd\":\"admin_location\",\"terminalid\":\"" + terminalid + "\",\"data\":{\"googleLat\":"
-                + "39915000,\"googleLng\":116404000,\"battery\":" + battery + ",\"mode\":\"GPS\",\"address\":\"" + address + "\"}}");
+    /** The watch in the middle of the head list, by its name. */
+    private String[] watchAt(int position) {
+        TextView name = (TextView) main.mRecyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.name_tv);
+        return WATCHES[WATCHES[0][0].equals(name.getText().toString()) ? 0 : 1];
     }
 
     @After
@@ -74,13 +87,15 @@ public class MainActivityTest {
         String screen = AppFlow.screen(main);
         assertTrue(screen.contains("Mia"));
         assertTrue(screen.contains("Leo"));
-        assertEquals("Dongcheng, Beijing", main.current_address_tv.getText().toString());
-        assertEquals("80%", main.location_battery_tv.getText().toString());
+        String[] first = watchAt(1);
+        assertEquals(first[3], main.current_address_tv.getText().toString());
+        assertEquals(first[4] + "%", main.location_battery_tv.getText().toString());
 
-        // Leo is beside the middle: a tap brings him to the middle, which makes him the chosen watch.
+        // The other watch is beside the middle: a tap brings it to the middle, which chooses it.
+        String[] second = watchAt(2);
         main.mRecyclerView.findViewHolderForAdapterPosition(2).itemView.performClick();
-        StandIn.await(() -> "Xuhui, Shanghai".equals(main.current_address_tv.getText().toString()));
-        assertEquals("35%", main.location_battery_tv.getText().toString());
+        StandIn.await(() -> second[3].equals(main.current_address_tv.getText().toString()));
+        assertEquals(second[4] + "%", main.location_battery_tv.getText().toString());
     }
 
     @Test
@@ -88,12 +103,12 @@ public class MainActivityTest {
         int[] buttons = {R.id.app_setting_btn, R.id.pedometer_tv_layout, R.id.weather_iv, R.id.chat_btn,
                 R.id.phone_book_btn, R.id.control_btn, R.id.zainaer_rl_bg};
         Class[] screens = {AppSettingActivity_.class, RPedometerActivity_.class, WeatherActivity_.class,
-                ChatActivity.class, FamilyActivity.class, TerminalSettingActivity_.class, AMapActivity_.class};
+                ChatListActivity.class, FamilyActivity.class, TerminalSettingActivity_.class, AMapActivity_.class};
         for (int i = 0; i < buttons.length; i++) {
             main.findViewById(buttons[i]).performClick();
             Intent intent = shadowOf(main).getNextStartedActivity();
             assertEquals(screens[i].getName(), intent.getComponent().getClassName());
-            assertEquals("Mia's watch", "Mia", nameOf(intent.<TerminallistResult.Terminal>getParcelableExtra("terminal")));
+            assertEquals(watchAt(1)[0], nameOf(intent.<TerminallistResult.Terminal>getParcelableExtra("terminal")));
         }
         main.findViewById(R.id.add_watch_btn).performClick();
         assertEquals(AddWatchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -102,20 +117,37 @@ public class MainActivityTest {
     }
 
     private String nameOf(TerminallistResult.Terminal terminal) {
-        return new com.selravan.kids.config.userdefault.UserTerminalDefault(terminal.userterminalid).getInfo().name;
+        return new UserTerminalDefault(terminal.userterminalid).getInfo().name;
     }
 
     @Test
     public void dialCallsTheWatchAndAVideoCallReportsNoConnection() throws Exception {
         main.findViewById(R.id.dial_btn).performClick();
         Dialog dial = ShadowDialog.getLatestDialog();
-        assertTrue(((TextView) dial.findViewById(R.id.one_dial_tv)).getText().toString().contains("Mia"));
+        String[] watch = watchAt(1);
+        assertTrue(((TextView) dial.findViewById(R.id.one_dial_tv)).getText().toString().contains(watch[0]));
         dial.findViewById(R.id.one_dial_rl).performClick();
         Intent call = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, call.getAction());
-        assertEquals("tel:+8613900000051", call.getDataString());
+        assertEquals("tel:+86" + watch[2], call.getDataString());
 
         dial.findViewById(R.id.one_video_rl_layout2).performClick();
         assertEquals(main.getString(R.string.video_call_failed), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A number asks to follow the chosen watch: the push brings the request, and it is accepted. */
+    @Test
+    public void aNumbersRequestToFollowIsAnswered() throws Exception {
+        String imei = watchAt(1)[1];
+        String terminalid = StandIn.send(server, "{\"cmd\":\"admin_watch\",\"imei\":\"" + imei + "\"}")
+                .getAsJsonObject("result").get("terminalid").getAsString();
+        StandIn.send(server, "{\"cmd\":\"admin_authphone\",\"terminalid\":\"" + terminalid
+                + "\",\"phone\":\"13900000077\",\"logid\":\"77\"}");
+        Robolectric.buildIntentService(CmdIntentService.class, new Intent(RuntimeEnvironment.getApplication(),
+                CmdIntentService.class).setAction(CmdIntentService.GET_PUSH_DATA)).handleIntent();
+        StandIn.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_determine_layout_determine_button).performClick();
+        StandIn.await(() -> server.list(terminalid, "authphone").get(0).has("ispass"));
+        assertEquals(1, server.list(terminalid, "authphone").get(0).get("ispass").getAsInt());
     }
 }

@@ -8,7 +8,6 @@ import com.selravan.kids.AppFlow;
 import com.selravan.kids.R;
 import com.selravan.kids.StandIn;
 import com.selravan.kids.config.userdefault.AppDefault;
-import com.selravan.kids.config.userdefault.CacheEntry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +26,6 @@ public class NotifycationSettingActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        CacheEntry.clear();
         server = StandIn.start();
         AlarmActivityTest.signIn(server, "13800000085", "860000000000085");
     }

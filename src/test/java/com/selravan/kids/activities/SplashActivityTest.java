@@ -3,7 +3,10 @@ package com.selravan.kids.activities;
 import android.app.Activity;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.selravan.kids.AppFlow;
 import com.selravan.kids.R;
@@ -102,6 +105,10 @@ public class SplashActivityTest {
         guide.findViewById(R.id.guide_over_btn).performClick();
         assertEquals(guide.getString(R.string.choose_agreement), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(guide).peekNextStartedActivity());
+        TextView agreement = (TextView) guide.findViewById(R.id.agreement_tv);
+        ((Spanned) agreement.getText()).getSpans(0, agreement.length(), ClickableSpan.class)[1].onClick(agreement);
+        Activity terms = AppFlow.next(guide);
+        assertTrue(AppFlow.screen(terms).contains(guide.getString(R.string.about_private)));
         ((CheckBox) guide.findViewById(R.id.agreement_cb)).setChecked(true);
         guide.findViewById(R.id.guide_over_btn).performClick();
         assertTrue(AppFlow.next(guide) instanceof ChooseLoginActivity_);

@@ -43,8 +43,9 @@ public class UserInfoActivityTest {
     @Before
     public void setUp() throws Exception {
         CacheEntry.clear();
+        AppSettingActivityTest.enableClicks();
         server = StandIn.start();
-        FillWatchInfoActivityTest.signIn(server, PHONE);
+        AppSettingActivityTest.signIn(server, PHONE);
     }
 
     @After

@@ -52,6 +52,6 @@ public class UserTerminalDefault {
     }
 
     public String getHeader() {
-        return sp.getString(Keys.UserTerminal.HEADER, null);
+        return sp.getString(Keys.UserTerminal.HEADER, "");
     }
 }

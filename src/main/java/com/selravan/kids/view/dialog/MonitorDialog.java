@@ -2,7 +2,6 @@ package com.selravan.kids.view.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.os.Bundle;
 import android.widget.TextView;
 
 import com.selravan.kids.R;

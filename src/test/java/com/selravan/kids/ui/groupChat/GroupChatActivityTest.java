@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -68,6 +69,7 @@ public class GroupChatActivityTest {
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
     }
 
     @After
@@ -143,6 +145,7 @@ public class GroupChatActivityTest {
                 + Base64.getEncoder().encodeToString("home at six".getBytes(StandardCharsets.UTF_8)) + "\"}");
         GroupChatActivity_ activity = open();
         // the push that tells of it
+        PushManagerUtil.start();
         PushManagerUtil.getPushData(new GetGroupChatMessage(activity, new AppDefault().getUserkey(), userid, null));
         StandIn.await(() -> {
             GroupChatMessage last = DbManager.queryLastGroupMessage(userid, terminal.terminalid);
