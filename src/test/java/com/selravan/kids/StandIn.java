@@ -5,6 +5,7 @@ import android.os.Looper;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import butterknife.internal.DebouncingOnClickListener;
 import com.selravan.kids.component.MySqlitOpenHelper;
 import com.selravan.kids.config.userdefault.CacheEntry;
 
@@ -38,6 +39,8 @@ public class StandIn {
         ReflectionHelpers.setStaticField(MySqlitOpenHelper.class, "helper", null);
         // nor the process-wide cache of the app's settings
         CacheEntry.clear();
+        // nor ButterKnife's one-click-at-a-time flag, which a click on a view that never reached a window leaves off
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         StandInServer server = StandInServer.start(0);
         pointAt(server.getPort());
         return server;

@@ -126,9 +126,10 @@ public class TerminalInfoActivityTest {
         CropImageActivity_ crop = AppFlow.next(activity);
         crop.findViewById(R.id.crop_ok_btn).performClick();
         AppFlow.back(activity, crop);
-        StandIn.await(() -> tie.has("narrowimageurl"));
+        final UserTerminalDefault stored = new UserTerminalDefault(tie.get("userterminalid").getAsString());
+        StandIn.await(() -> stored.getIconPath() != null);
 
-        assertEquals(tie.get("narrowimageurl").getAsString(), new UserTerminalDefault(tie.get("userterminalid").getAsString()).getIconPath());
+        assertEquals(tie.get("narrowimageurl").getAsString(), stored.getIconPath());
     }
 
     @Test
