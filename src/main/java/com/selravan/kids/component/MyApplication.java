@@ -345,7 +345,7 @@ public class MyApplication extends Application implements Thread.UncaughtExcepti
         return networkClient;
     }
 
-    public DaoMaster getDaoMaster() {
+    public synchronized DaoMaster getDaoMaster() {
         if (mDaoMaster == null) {
             MyOpenHelper helper = new MyOpenHelper(this, "data", null);
             mDaoMaster = new DaoMaster(helper.getWritableDatabase());
@@ -353,7 +353,7 @@ public class MyApplication extends Application implements Thread.UncaughtExcepti
         return mDaoMaster;
     }
 
-    public DaoSession getDefaultSession() {
+    public synchronized DaoSession getDefaultSession() {
         if (mDaoSession == null) {
             mDaoSession = getDaoMaster().newSession();
         }
