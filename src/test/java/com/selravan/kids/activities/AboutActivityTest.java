@@ -8,7 +8,6 @@ import com.selravan.kids.AppFlow;
 import com.selravan.kids.BuildConfig;
 import com.selravan.kids.R;
 import com.selravan.kids.StandIn;
-import com.selravan.kids.config.userdefault.CacheEntry;
 import com.selravan.kids.component.DownloadAppIntentService;
 
 import org.junit.After;
@@ -32,8 +31,6 @@ public class AboutActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        CacheEntry.clear();
-        AppSettingActivityTest.enableClicks();
         server = StandIn.start();
     }
 

@@ -4,13 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.google.gson.JsonObject;
 import com.selravan.kids.AppFlow;
 import com.selravan.kids.R;
 import com.selravan.kids.StandIn;
-import com.selravan.kids.config.userdefault.CacheEntry;
 import com.selravan.kids.config.userdefault.AppDefault;
 
 import de.greenrobot.event.EventBus;
@@ -24,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import standin.StandInServer;
@@ -43,20 +40,11 @@ public class AppSettingActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        CacheEntry.clear();
-        enableClicks();
         server = StandIn.start();
         signIn(server, PHONE);
         AppDefault appDefault = new AppDefault();
         StandIn.send(server, "{\"cmd\":\"updateuserimagehandler\",\"userid\":\"" + appDefault.getUserid() + "\",\"userkey\":\""
                 + appDefault.getUserkey() + "\",\"nickname\":\"Anna\"}");
-    }
-
-    /** ButterKnife's click debounce is a static flag, left off by a test that ends right after a click. */
-    static void enableClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
     }
 
     /** A registered account, signed in as the login leaves it stored. */

@@ -8,7 +8,6 @@ import android.widget.EditText;
 import com.selravan.kids.AppFlow;
 import com.selravan.kids.R;
 import com.selravan.kids.StandIn;
-import com.selravan.kids.config.userdefault.CacheEntry;
 import com.selravan.kids.component.InitContextIntentService;
 import com.selravan.kids.config.userdefault.AppDefault;
 import com.selravan.kids.mvp.login.wx.model.WXLoginModelImpl;
@@ -43,8 +42,6 @@ public class ChooseLoginActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        CacheEntry.clear();
-        AppSettingActivityTest.enableClicks();
         server = StandIn.start();
         StandIn.account(server, PHONE, "secret");
     }

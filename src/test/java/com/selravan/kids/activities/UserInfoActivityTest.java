@@ -13,7 +13,6 @@ import com.google.gson.JsonObject;
 import com.selravan.kids.AppFlow;
 import com.selravan.kids.R;
 import com.selravan.kids.StandIn;
-import com.selravan.kids.config.userdefault.CacheEntry;
 import com.selravan.kids.view.AppEditView;
 import com.selravan.kids.view.picker.StringPicker;
 
@@ -42,8 +41,6 @@ public class UserInfoActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        CacheEntry.clear();
-        AppSettingActivityTest.enableClicks();
         server = StandIn.start();
         AppSettingActivityTest.signIn(server, PHONE);
     }
