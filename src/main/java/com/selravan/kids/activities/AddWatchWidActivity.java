@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.selravan.kids.R;
 import com.selravan.kids.base.BaseActivity;
-import com.selravan.kids.bean.StringMessage;
 import com.selravan.kids.config.userdefault.AppDefault;
 import com.selravan.kids.mvp.NetworkModel;
 import com.selravan.kids.util.DialogUtil;
@@ -31,8 +30,6 @@ import common.zxing.ICaptureActivity;
 import common.zxing.camera.CameraManager;
 import common.zxing.utils.BeepManager;
 import common.zxing.utils.CaptureActivityHandler;
-
-import de.greenrobot.event.EventBus;
 
 import java.io.IOException;
 
@@ -78,7 +75,6 @@ public class AddWatchWidActivity extends BaseActivity implements ICaptureActivit
         beepManager = new BeepManager(this);
         dp25 = DensityUtil.dip2px(this, 25);
         add_by_cid_btn.setText("输入WID添加");
-        EventBus.getDefault().register(this);
     }
 
     @Click({R.id.title_bar_left_iv, R.id.lookup_tv})
@@ -176,16 +172,6 @@ public class AddWatchWidActivity extends BaseActivity implements ICaptureActivit
     protected void onDestroy() {
         networkModel.onStop();
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
-    }
-
-    /**
-     * "24" is posted when the watch has been added: the flow closes, as on the CID screen.
-     */
-    public void onEventMainThread(StringMessage message) {
-        if ("24".equals(message.msg)) {
-            finish();
-        }
     }
 
     @Override

@@ -197,10 +197,10 @@ public class LoginActivity2 extends BaseActivity implements View.OnClickListener
 		if(resultCode == 100) {
 			return;
 		}
-			// Result 200 from any child screen finishes login directly. Register (2/2) and
+			// Result 200 from any child screen (registration's "add a watch") closes login with result 2001 and
+			// "addTerminal", and the caller opens adding a watch over the main screen. Register (2/2) and
 			// password reset (1/1) return credentials that are filled in and submitted at once.
 			if(resultCode==200){
-				// Registration's "add a watch": the caller opens adding a watch over the main screen.
 				setResult(2001, new Intent().putExtra("addTerminal", true));
 				finish();
 			}

@@ -242,10 +242,6 @@ public class RPedometerActivity extends BaseActivity {
                         @Override
                         public void onSuccess(BasicResult result) {
                             hideProgress();
-                            if (result.code != 0) {
-                                PromptUtil.toast(getApplicationContext(), R.string.update_failure);
-                                return;
-                            }
                             userTerminalDefault.setInfo(info);
                             PromptUtil.toast(getApplicationContext(),R.string.info_update_success);
                         }

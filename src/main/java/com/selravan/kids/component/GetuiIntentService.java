@@ -59,16 +59,12 @@ public class GetuiIntentService extends GTIntentService {
 		byte[] payload = msg.getPayload();
 		AppDefault appDefault = new AppDefault();
 		JSONObject data = null;
-		String desc = null;
-		if (payload != null) {
-			desc = new String(payload);
-			try {
-				data = new JSONObject(desc);
-			} catch (JSONException e) {
-				// A payload that is not JSON is dropped.
-				e.printStackTrace();
-				return;
-			}
+		String desc = new String(payload);
+		try {
+			data = new JSONObject(desc);
+		} catch (JSONException e) {
+			data = null;
+			e.printStackTrace();
 		}
 		if (payload != null) {
 			Logger.i("data=" + desc);

@@ -94,11 +94,6 @@ public class MyContentProvider extends ContentProvider {
                         projection, selection, selectionArgs, null, null,
                         sortOrder);
                 break;
-            case 9:
-                cursor = db.query("chat",
-                        projection, selection, selectionArgs, null, null,
-                        sortOrder);
-                break;
             case 10:
                 cursor = db.query("detachnotice",
                         projection, selection, selectionArgs, null, null,
@@ -294,10 +289,6 @@ public class MyContentProvider extends ContentProvider {
                 db.delete("kickuser", selection,
                         selectionArgs);
                 break;
-            case 9:
-                db.delete("chat", selection,
-                        selectionArgs);
-                break;
             case 10:
                 db.delete("detachnotice",
                         selection, selectionArgs);
@@ -344,10 +335,6 @@ public class MyContentProvider extends ContentProvider {
                 break;
             case 8:
                 db.update("kickuser", values,
-                        selection, selectionArgs);
-                break;
-            case 9:
-                db.update("chat", values,
                         selection, selectionArgs);
                 break;
             case 10:

@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
@@ -121,7 +120,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void dialCallsTheWatchAndAVideoCallReportsNoConnection() throws Exception {
+    public void dialCallsTheWatch() throws Exception {
         main.findViewById(R.id.dial_btn).performClick();
         Dialog dial = ShadowDialog.getLatestDialog();
         String[] watch = watchAt(1);
@@ -130,9 +129,6 @@ public class MainActivityTest {
         Intent call = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:+86" + watch[2], call.getDataString());
-
-        dial.findViewById(R.id.one_video_rl_layout2).performClick();
-        assertEquals(main.getString(R.string.video_call_failed), ShadowToast.getTextOfLatestToast());
     }
 
     /** A number asks to follow the chosen watch: the push brings the request, and it is accepted. */

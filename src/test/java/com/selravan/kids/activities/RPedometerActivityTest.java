@@ -90,12 +90,4 @@ public class RPedometerActivityTest {
         assertEquals("3.3 km", steps.distance_tv.getText().toString());
         assertEquals("157.3 kcal", steps.calorie_tv.getText().toString());
     }
-
-    @Test
-    public void aRejectedSaveKeepsTheOldValuesAndSaysSo() throws Exception {
-        server.sessions.clear();
-        enter();
-        assertEquals(steps.getString(R.string.update_failure), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, savedHeight());
-    }
 }

@@ -5,7 +5,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -65,7 +64,7 @@ public class CmdIntentServiceTest {
         // push.db's helper is a singleton of the process, so an earlier test's rows are still in it.
         for (String table : new String[]{"authpass", "authphone", "ownerchange", "kickuser", "ischager", "islowbat",
                 "pushfencing", "sosmsg", "chat", "detachnotice", "advertising"}) {
-            RuntimeEnvironment.getApplication().getContentResolver().delete(Uri.withAppendedPath(MyContentProvider.MSG_URI, table), null, null);
+            MySqlitOpenHelper.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().delete(table, null, null);
         }
         StandIn.account(server, phone, "secret");
         String[] terminalids = new String[imeis.length];

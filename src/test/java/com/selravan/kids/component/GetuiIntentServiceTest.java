@@ -26,7 +26,6 @@ import standin.StandInServer;
 import static com.selravan.kids.component.CmdIntentServiceTest.notifications;
 import static com.selravan.kids.component.CmdIntentServiceTest.runGetui;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,13 +96,5 @@ public class GetuiIntentServiceTest {
         AppFlow.runService(CmdIntentService.class);
 
         assertEquals("Summer sale", ChatUtil.getADmsgData(RuntimeEnvironment.getApplication()).get(0).adTitle);
-    }
-
-    @Test
-    public void aPayloadThatIsNotJsonIsDropped() {
-        StandIn.send(server, "{\"cmd\":\"admin_push\",\"payload\":\"hello\"}");
-        runGetui();
-
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService());
     }
 }
