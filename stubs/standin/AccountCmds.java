@@ -8,13 +8,13 @@ package standin;
 
 import com.google.gson.JsonObject;
 
+import static standin.CoreCmds.PASSWORD_WRONG;
 import static standin.StandInServer.fail;
 import static standin.StandInServer.newKey;
 import static standin.StandInServer.ok;
 import static standin.StandInServer.str;
 
 class AccountCmds {
-    static final int PASSWORD_WRONG = 304;
     static final int HAS_WATCHES = 5;
 
     static void register(StandInServer s) {

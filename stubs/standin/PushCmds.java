@@ -103,7 +103,6 @@ class PushCmds {
             JsonObject ad = req.deepCopy();
             ad.remove("cmd");
             ad.addProperty("id", s.newId());
-            ad.addProperty("channel", "standin");
             ad.addProperty("time", StandInServer.now());
             s.list("", "ads").add(ad);
             JsonObject message = new JsonObject();
@@ -179,7 +178,7 @@ class PushCmds {
             for (JsonObject ask : s.list(terminalid, "authphone")) {
                 if (!sent(ask, userid)) {
                     JsonObject item = new JsonObject();
-                    item.addProperty("version", true);
+                    item.addProperty("version", !ask.has("ispass"));
                     item.add("imei", s.watch(terminalid).get("imei"));
                     item.addProperty("time", ask.has("time") ? str(ask, "time") : StandInServer.now());
                     item.add("logid", ask.get("logid"));
