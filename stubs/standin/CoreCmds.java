@@ -26,7 +26,7 @@ class CoreCmds {
 
     static void register(StandInServer s) {
         s.on("querychannelconfig", req -> ok(s.settings.has("channelconfig") ? s.settings.get("channelconfig") : new JsonObject()));
-        s.on("getnewapp", req -> s.settings.has("newapp") ? ok(s.settings.get("newapp")) : fail(NO_NEW_APP, "no new version"));
+        s.on("getnewapp", req -> ok(s.settings.has("newapp") ? s.settings.get("newapp") : new JsonObject()));
 
         s.on("getvalidcode", req -> {
             if (s.accounts.containsKey(str(req, "phone"))) {

@@ -19,12 +19,13 @@ import java.io.InputStream;
 import common.utils.PromptUtil;
 
 /**
- * Cuts the square middle of the picture at the intent's data Uri down to a 160px head picture and
- * returns it as the Bitmap extra "data".
+ * Cuts the square middle of the picture at the intent's data Uri down to a 120px head picture (its
+ * PNG fits the screens' 64 KB limit even when stored uncompressed) and returns it as the Bitmap
+ * extra "data".
  */
 @EActivity(R.layout.activity_crop_image)
 public class CropImageActivity extends BaseActivity {
-    private static final int SIZE = 160;
+    private static final int SIZE = 120;
 
     @ViewById(R.id.crop_iv)
     ImageView crop_iv;

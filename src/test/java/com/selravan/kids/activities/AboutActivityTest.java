@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
@@ -57,5 +58,14 @@ public class AboutActivityTest {
         Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(DownloadAppIntentService.class.getName(), download.getComponent().getClassName());
         assertEquals(url, download.getStringExtra("url"));
+    }
+
+    @Test
+    public void withoutANewerVersionSaysItIsTheLatest() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Activity about = AppFlow.open(new Intent(RuntimeEnvironment.getApplication(), AboutActivity.class));
+        about.findViewById(R.id.about_update_layout).performClick();
+        StandIn.await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(about.getString(R.string.about_have_update), ShadowToast.getTextOfLatestToast());
     }
 }

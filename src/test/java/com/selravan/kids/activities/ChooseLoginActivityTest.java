@@ -3,6 +3,7 @@ package com.selravan.kids.activities;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.widget.EditText;
 
 import com.selravan.kids.AppFlow;
@@ -10,10 +11,8 @@ import com.selravan.kids.R;
 import com.selravan.kids.StandIn;
 import com.selravan.kids.component.InitContextIntentService;
 import com.selravan.kids.config.userdefault.AppDefault;
-import com.selravan.kids.mvp.login.wx.model.WXLoginModelImpl;
-import com.selravan.kids.mvp.login.wx.presenter.OnWXLoginListener;
-import com.selravan.kids.network.socket.response.LoginOtherResult;
 import com.selravan.kids.view.AppEditView;
+import com.umeng.socialize.UMShareAPI;
 
 import de.greenrobot.event.EventBus;
 
@@ -26,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.atomic.AtomicReference;
+import java.util.Map;
 
 import standin.StandInServer;
 
@@ -48,14 +47,26 @@ public class ChooseLoginActivityTest {
 
     @After
     public void tearDown() throws Exception {
+        UMShareAPI.setIdentity(null);
         server.stop();
+    }
+
+    /** The login choice after "WeChat login" on a phone with WeChat, where this identity signs in. */
+    private ChooseLoginActivity_ weChatLogin(String unnid) throws Exception {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        UMShareAPI.setIdentity(Map.of("unionid", unnid, "name", "Anna", "iconurl", "http://127.0.0.1:" + server.getPort() + "/files/wx.png"));
+        // As the launch opens it.
+        ChooseLoginActivity_ choice = AppFlow.open(new Intent(RuntimeEnvironment.getApplication(), ChooseLoginActivity_.class));
+        choice.findViewById(R.id.wx_login_iv).performClick();
+        StandIn.await(() -> shadowOf(choice).peekNextStartedActivity() != null || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        return choice;
     }
 
     /** The phone binding that the login choice opens for a WeChat identity the server does not know. */
     private BindPhoneActivity_ bindPhone(String unnid, String phone, String password) throws Exception {
-        // What WeChat's authorisation leaves behind.
-        appDefault.setWXUserid(unnid);
-        BindPhoneActivity_ activity = AppFlow.open(new Intent(RuntimeEnvironment.getApplication(), BindPhoneActivity_.class));
+        BindPhoneActivity_ activity = AppFlow.next(weChatLogin(unnid));
         if (password != null) {
             activity.findViewById(R.id.bind_old_use_btn).performClick();
             ((AppEditView) activity.findViewById(R.id.password_et_layout)).getEditText().setText(password);
@@ -85,19 +96,14 @@ public class ChooseLoginActivityTest {
         assertEquals(MainActivity_.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, appDefault.getWXLoginType());
 
-        final AtomicReference<LoginOtherResult> login = new AtomicReference<>();
-        new WXLoginModelImpl().login(new OnWXLoginListener() {
-            @Override
-            public void loginSuccess(LoginOtherResult result) {
-                login.set(result);
-            }
-
-            @Override
-            public void loginError() {
-            }
-        });
-        StandIn.await(() -> login.get() != null);
-        assertEquals(PHONE, login.get().result.username);
+        // The next WeChat login goes to the main screen, and the settings show the bound phone account.
+        ChooseLoginActivity_ choice = weChatLogin("wx-121");
+        AppFlow.runService(InitContextIntentService.class);
+        StandIn.await(choice::isFinishing);
+        assertEquals(MainActivity_.class.getName(), shadowOf(choice).getNextStartedActivity().getComponent().getClassName());
+        AppSettingActivity_ settings = AppFlow.open(new Intent(RuntimeEnvironment.getApplication(), AppSettingActivity_.class));
+        settings.findViewById(R.id.bing_phone_rl).performClick();
+        assertTrue(AppFlow.screen(AppFlow.next(settings)).contains(PHONE));
     }
 
     @Test

@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -111,9 +110,8 @@ public class TerminalInfoActivityTest {
         assertEquals("Mia", tie.getAsJsonObject("info").get("name").getAsString());
     }
 
-    /** A real PNG (native graphics) keeps the saved picture under the app's 64 KiB limit. */
+    /** The crop keeps the saved picture under the app's 64 KiB limit. */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void newPictureIsUploadedAndStored() throws Exception {
         TerminalInfoActivity_ activity = open();
         activity.findViewById(R.id.head_layout).performClick();

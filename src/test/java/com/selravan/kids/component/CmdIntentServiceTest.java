@@ -140,7 +140,7 @@ public class CmdIntentServiceTest {
 
         AppDefault appDefault = new AppDefault();
         TerminallistResult.Terminal terminal = new UserDefault(appDefault.getUserid()).getTerminals().get(0);
-        assertEquals(1, ChatUtil.getIsLowbatData(RuntimeEnvironment.getApplication(), terminal, appDefault, null, 0).size());
+        assertEquals("Mia0 low battery", ChatUtil.getIsLowbatData(RuntimeEnvironment.getApplication(), terminal, appDefault, null, 0).get(0).content);
         assertEquals(1, ChatUtil.getAuthPassData(RuntimeEnvironment.getApplication(), terminal, appDefault, null, 0).size());
         assertEquals(1, ChatUtil.queryMsg(appDefault.getUserid(), terminalid, 10, 0, RuntimeEnvironment.getApplication()).size());
         assertEquals(3, DBUtils.queryMsgCount(RuntimeEnvironment.getApplication(), terminalid));

@@ -206,7 +206,7 @@ public class ChatUtil {
             int name = cursor.getColumnIndex("userterminalname");
             String who = name < 0 ? "" : cursor.getString(name);
             int desc = cursor.getColumnIndex("pushdesc");
-            data.content = desc >= 0 && cursor.getString(desc) != null ? cursor.getString(desc) : who + context.getString(textRes);
+            data.content = desc >= 0 && cursor.getString(desc) != null ? cursor.getString(desc) : (who + " " + context.getString(textRes)).trim();
             int lng = cursor.getColumnIndex("origilng");
             if (lng >= 0) {
                 data.origilng = cursor.getInt(lng);
