@@ -20,7 +20,6 @@ class CoreCmds {
     static final int WRONG_CODE = 6;
     /** The code the app knows as PASSWORD_WRONG. */
     static final int PASSWORD_WRONG = 304;
-    static final int NO_NEW_APP = 1;
 
     private static final Random random = new Random();
 
