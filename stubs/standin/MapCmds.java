@@ -96,11 +96,6 @@ class MapCmds {
         if (account == null) {
             return fail(StandInServer.NOT_SIGNED_IN, "not signed in");
         }
-        for (JsonObject tie : s.userTerminals.values()) {
-            if (str(tie, "userid").equals(str(account, "userid")) && str(tie, "terminalid").equals(str(req, "terminalid"))) {
-                return null;
-            }
-        }
-        return fail(NO_SUCH_WATCH, "no such watch");
+        return s.tie(str(account, "userid"), str(req, "terminalid")) != null ? null : fail(NO_SUCH_WATCH, "no such watch");
     }
 }

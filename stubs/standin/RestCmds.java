@@ -98,14 +98,6 @@ class RestCmds {
 
     /** The request's watch when the signed-in account is one of its members, else null. */
     private static JsonObject memberWatch(StandInServer s, JsonObject req) {
-        JsonObject account = s.account(req);
-        String terminalid = str(req, "terminalid");
-        for (JsonObject tie : s.userTerminals.values()) {
-            if (account != null && str(tie, "terminalid").equals(terminalid)
-                    && str(tie, "userid").equals(str(account, "userid"))) {
-                return s.watch(terminalid);
-            }
-        }
-        return null;
+        return s.tie(req) == null ? null : s.watch(str(req, "terminalid"));
     }
 }

@@ -84,8 +84,7 @@ class SchedCmds {
 
     /** The named list of the request's watch, or null unless its account is tied to that watch. */
     private static List<JsonObject> entries(StandInServer s, JsonObject req, String list) {
-        String terminalid = str(req, "terminalid");
-        return terminals(s, s.account(req), terminalid).contains(terminalid) ? s.list(terminalid, list) : null;
+        return s.tie(req) != null ? s.list(str(req, "terminalid"), list) : null;
     }
 
     /** The watches that the account is tied to, only the given one when terminalid is sent. */

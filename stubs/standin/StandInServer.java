@@ -177,6 +177,22 @@ public class StandInServer {
         return terminalid == null ? null : watches.get(terminalid);
     }
 
+    /** The account's tie to the watch (its userterminal), or null when the account is not one of the watch's members. */
+    public JsonObject tie(String userid, String terminalid) {
+        for (JsonObject tie : userTerminals.values()) {
+            if (str(tie, "userid").equals(userid) && str(tie, "terminalid").equals(terminalid)) {
+                return tie;
+            }
+        }
+        return null;
+    }
+
+    /** The signed-in account's tie to the request's watch, or null. */
+    public JsonObject tie(JsonObject request) {
+        JsonObject account = account(request);
+        return account == null ? null : tie(str(account, "userid"), str(request, "terminalid"));
+    }
+
     /** A watch's list of the given name (alarms, fences, ...), created empty on first use. */
     public List<JsonObject> list(String terminalid, String name) {
         return lists.computeIfAbsent(terminalid + "/" + name, k -> java.util.Collections.synchronizedList(new ArrayList<>()));
