@@ -2,7 +2,9 @@
  * Stand-in platform server: the cmds of adding and managing a watch (see StandInServer for how cmds
  * are added). A watch's members are the accounts tied to it (userTerminals), one of them its owner;
  * its white list and friends are lists; its settings are kept in its config. What the commands to
- * the watch itself ask (shut down, restart, ring) is recorded in its "data" as "lastcmd".
+ * the watch itself ask (shut down, restart, ring) is recorded in its "data" as "lastcmd". The texts
+ * the carrier sends the watch are handed in as the watch reports them:
+ * {"cmd":"admin_billsms","imei"|"terminalid":...,"content":...}.
  */
 package standin;
 
@@ -41,12 +43,7 @@ class WatchCmds {
             request.addProperty("imei", code);
             JsonObject watch = s.findWatch(request);
             if (watch == null) {
-                watch = new JsonObject();
-                watch.addProperty("terminalid", s.newId());
-                watch.addProperty("imei", code);
-                watch.add("config", new JsonObject());
-                watch.add("data", new JsonObject());
-                s.watches.put(str(watch, "terminalid"), watch);
+                return fail(NO_SUCH_WATCH, "no such watch");
             }
             String terminalid = str(watch, "terminalid");
             List<JsonObject> members = members(s, terminalid);
@@ -256,6 +253,28 @@ class WatchCmds {
             watch.getAsJsonObject("data").add("volume", req.get("volume"));
             return ok();
         }));
+        // bill messages: each goes to each member once (the app keeps them)
+        s.on("admin_billsms", req -> {
+            JsonObject watch = s.findWatch(req);
+            if (watch == null) {
+                return fail(NO_SUCH_WATCH, "no such watch");
+            }
+            JsonObject sms = new JsonObject();
+            sms.add("content", req.get("content"));
+            sms.addProperty("time", StandInServer.now());
+            s.list(str(watch, "terminalid"), "billsms").add(sms);
+            return ok(sms);
+        });
+        s.on("querybillsms", req -> {
+            JsonObject self = member(s, req);
+            if (self == null) {
+                return fail(NOT_SIGNED_IN, "not a member");
+            }
+            List<JsonObject> bills = new ArrayList<>(s.list(str(req, "terminalid"), "billsms"));
+            int fetched = integer(self, "billsfetched");
+            self.addProperty("billsfetched", bills.size());
+            return ok(array(bills.subList(fetched, bills.size())));
+        });
         s.on("getvolume", req -> {
             JsonObject watch = member(s, req) == null ? null : s.watch(str(req, "terminalid"));
             if (watch == null) {

@@ -22,8 +22,8 @@ import common.zxing.ICaptureActivity;
 import common.zxing.camera.CameraManager;
 
 /**
- * Starts the preview and decodes its frames one at a time until one holds a code, which goes to
- * the activity's handleDecode. decodeMode 256 reads bar codes, 512 QR codes, 768 both.
+ * Starts the preview and decodes its frames one at a time until the activity stops the scan; each
+ * code goes to its handleDecode. decodeMode 256 reads bar codes, 512 QR codes, 768 both.
  */
 public class CaptureActivityHandler extends Handler {
     public static final int BARCODE_MODE = 256;
@@ -62,6 +62,9 @@ public class CaptureActivityHandler extends Handler {
         try {
             Result result = reader.decodeWithState(new BinaryBitmap(new HybridBinarizer(source)));
             activity.handleDecode(result, new Bundle());
+            if (running) {
+                cameraManager.requestPreviewFrame(this, DECODE);
+            }
         } catch (NotFoundException e) {
             cameraManager.requestPreviewFrame(this, DECODE);
         } finally {

@@ -1,5 +1,6 @@
 package com.selravan.kids.activities;
 
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
@@ -9,10 +10,17 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
 import com.selravan.kids.R;
 import com.selravan.kids.base.BaseActivity;
 import com.selravan.kids.component.MySqlitOpenHelper;
 import com.selravan.kids.config.userdefault.AppDefault;
+import com.selravan.kids.mvp.NetworkModel;
+import com.selravan.kids.network.NetworkListener;
+import com.selravan.kids.network.SocketRequest;
+import com.selravan.kids.network.socket.request.QueryBillSmsParams;
+import com.selravan.kids.network.socket.response.QueryBillSmsResult;
 import com.selravan.kids.network.socket.response.TerminallistResult;
 import com.selravan.kids.view.dialog.DeleteBillMessageCallBack;
 import com.selravan.kids.view.dialog.DeleteBillMessageDialog;
@@ -20,9 +28,11 @@ import com.selravan.kids.view.dialog.DeleteBillMessageDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import common.utils.PromptUtil;
+
 /**
- * The watch's bill messages kept in the billsms table: a long press deletes one, the title's
- * right button clears them all.
+ * The watch's bill messages: new ones are fetched from the server and kept in the billsms table
+ * as JSON; a long press deletes one, the title's right button clears them all.
  */
 public class CheckBillActivity extends BaseActivity implements View.OnClickListener, DeleteBillMessageCallBack {
     private final List<Long> ids = new ArrayList<>();
@@ -52,6 +62,27 @@ public class CheckBillActivity extends BaseActivity implements View.OnClickListe
             }
         });
         load();
+        new NetworkModel().loadDataFromServer(new SocketRequest(new QueryBillSmsParams(new AppDefault().getUserkey(), terminal.terminalid),
+                new NetworkListener<QueryBillSmsResult>() {
+                    @Override
+                    public void onSuccess(QueryBillSmsResult result) {
+                        if (result.code == 0) {
+                            for (QueryBillSmsResult.Sms sms : result.result) {
+                                ContentValues values = new ContentValues();
+                                values.put("userid", userid);
+                                values.put("terminalid", terminal.terminalid);
+                                values.put("smsjson", new Gson().toJson(sms));
+                                db().insert("billsms", null, values);
+                            }
+                            load();
+                        }
+                    }
+
+                    @Override
+                    public void onError(VolleyError error) {
+                        PromptUtil.toast(getApplicationContext(), R.string.app_no_connection);
+                    }
+                }));
     }
 
     private SQLiteDatabase db() {
@@ -65,7 +96,8 @@ public class CheckBillActivity extends BaseActivity implements View.OnClickListe
                 new String[]{userid, terminal.terminalid});
         while (cursor.moveToNext()) {
             ids.add(cursor.getLong(0));
-            messages.add(cursor.getString(1));
+            QueryBillSmsResult.Sms sms = new Gson().fromJson(cursor.getString(1), QueryBillSmsResult.Sms.class);
+            messages.add(sms.time + "\n" + sms.content);
         }
         cursor.close();
         adapter.notifyDataSetChanged();

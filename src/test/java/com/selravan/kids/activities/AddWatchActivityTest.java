@@ -81,12 +81,17 @@ public class AddWatchActivityTest {
         assertTrue(Controller.getInstance().isOldMainMode());
     }
 
-    /** The WID screen decodes the camera's frame with the common.zxing pipeline. */
+    /** The WID screen decodes the camera's frames with the common.zxing pipeline until one holds a WID. */
     @Test
     public void cameraFrameWithWidOpensDetails() throws Exception {
         AddWatchWidActivity_ activity = AppFlow.open(new Intent(RuntimeEnvironment.getApplication(), AddWatchWidActivity_.class));
         activity.surfaceCreated(((SurfaceView) activity.findViewById(R.id.capture_preview)).getHolder());
         Camera camera = ReflectionHelpers.getField(activity.getCameraManager(), "camera");
+
+        shadowOf(camera).invokePreviewCallback(frame("ABC"));
+        camera.setOneShotPreviewCallback(null); // a one-shot callback is spent once called
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.wid_format_error), ShadowToast.getTextOfLatestToast());
 
         shadowOf(camera).invokePreviewCallback(frame("860000000000001"));
         shadowOf(Looper.getMainLooper()).idle();

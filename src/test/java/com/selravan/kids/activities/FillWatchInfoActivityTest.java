@@ -84,6 +84,7 @@ public class FillWatchInfoActivityTest {
 
     @Test
     public void addedWatchIsInTheAccountsList() throws Exception {
+        StandIn.send(server, "{\"cmd\":\"admin_watch\",\"imei\":\"" + WID + "\"}");
         FillWatchInfoActivity_ activity = fill("13800000000");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.set_relation_ll).getVisibility());
         submit(activity);
@@ -119,6 +120,17 @@ public class FillWatchInfoActivityTest {
         assertEquals(activity.getString(R.string.add_too_much_times),
                 ((TextView) dialog.findViewById(R.id.dialog_determine_layout_content)).getText().toString());
         assertEquals(1, server.userTerminals.size());
+    }
+
+    @Test
+    public void codeOfNoWatchGetsTheAppsMessage() throws Exception {
+        FillWatchInfoActivity_ activity = fill("13800000000");
+        activity.findViewById(R.id.fill_watch_over).performClick();
+        StandIn.await(() -> ShadowDialog.getLatestDialog() != null);
+
+        assertEquals(activity.getString(R.string.cid_invalied),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_determine_layout_content)).getText().toString());
+        assertTrue(server.userTerminals.isEmpty());
     }
 
     @Test

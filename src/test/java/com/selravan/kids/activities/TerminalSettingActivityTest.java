@@ -3,7 +3,9 @@ package com.selravan.kids.activities;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.RadioGroup;
 
 import com.google.gson.JsonObject;
@@ -146,6 +148,36 @@ public class TerminalSettingActivityTest {
         volume.findViewById(R.id.save_btn).performClick();
         StandIn.await(() -> watch.getAsJsonObject("data").has("volume"));
         assertEquals(5, watch.getAsJsonObject("data").get("volume").getAsInt());
+    }
+
+    /** The carrier's texts that the watch reported are fetched once and kept; one or all can be deleted. */
+    @Test
+    public void billMessagesAreKeptAndDeleted() throws Exception {
+        signIn(WID, "{\"check_bill\":1}");
+        StandIn.send(server, "{\"cmd\":\"admin_billsms\",\"imei\":\"" + WID + "\",\"content\":\"Balance 12.50\"}");
+        StandIn.send(server, "{\"cmd\":\"admin_billsms\",\"imei\":\"" + WID + "\",\"content\":\"Data left 1 GB\"}");
+        TerminalSettingActivity_ settings = open();
+        settings.findViewById(R.id.check_bill_rl).performClick();
+        Intent intent = shadowOf(settings).getNextStartedActivity();
+        CheckBillActivity bills = AppFlow.open(intent);
+        ListView list = bills.findViewById(R.id.listview);
+        StandIn.await(() -> list.getCount() == 2);
+        assertTrue(list.getItemAtPosition(0).toString().endsWith("Data left 1 GB"));
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        sure();
+
+        CheckBillActivity again = AppFlow.open(intent);
+        ListView kept = again.findViewById(R.id.listview);
+        assertEquals(1, kept.getCount());
+        assertTrue(kept.getItemAtPosition(0).toString().endsWith("Balance 12.50"));
+        again.findViewById(R.id.title_bar_right_tv).performClick();
+        sure();
+        assertEquals(0, kept.getCount());
+    }
+
+    /** Confirms the bill dialog, which acts when its button is let go. */
+    private static void sure() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.sureBtn).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
     }
 
     /** A child watch, an old-man watch (CID ending in 1) and a pet tracker (ending in a) show their own rows. */
