@@ -5,8 +5,10 @@
  * (a message from the watch to its users), {"cmd":"admin_groupchat","terminalid":...,
  * "fileType":1 voice|2 picture|3 text,"data":<base64>} (the watch speaks in the family group) and
  * {"cmd":"admin_authphone","terminalid":...,"phone":...,"logid":...} (a number asks to
- * follow the watch). File channel: 4 sends into the group, 5 sends a voice to the watch, 3 and 6
- * load a message's file by msgid.
+ * follow the watch). Each is pushed to the app as the platform would, through PushCmds.push: a
+ * count message {"count":1} (the app then fetches it), a group message as {"pushTtype":"1"}.
+ * File channel: 4 sends into the group, 5 sends a voice to the watch, 3 and 6 load a message's
+ * file by msgid.
  */
 package standin;
 
@@ -34,6 +36,7 @@ class ChatCmds {
             JsonObject msg = message(s, req);
             msg.addProperty("kind", str(req, "kind"));
             s.list(str(req, "terminalid"), "chat").add(msg);
+            PushCmds.push("{\"count\":1}");
             return ok(msg);
         });
         s.on("admin_groupchat", req -> {
@@ -45,6 +48,7 @@ class ChatCmds {
             msg.addProperty("fileType", req.get("fileType").getAsInt());
             msg.addProperty("longadddatetime", String.valueOf(System.currentTimeMillis()));
             s.list(str(req, "terminalid"), "group").add(msg);
+            PushCmds.push("{\"pushTtype\":\"1\"}");
             return ok(msg);
         });
         s.on("admin_authphone", req -> {
@@ -52,6 +56,7 @@ class ChatCmds {
                 return fail(NO_SUCH_WATCH, "no such watch");
             }
             s.list(str(req, "terminalid"), "authphone").add(req);
+            PushCmds.push("{\"count\":1}");
             return ok(req);
         });
         // Per watch of the account: how many of the watch's voice and picture messages it has not fetched.

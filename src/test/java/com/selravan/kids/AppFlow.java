@@ -7,6 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.selravan.kids.component.CmdIntentService;
+import com.selravan.kids.component.GetuiIntentService;
+import com.selravan.kids.logic.PushManagerUtil;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -20,6 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
  *   Activity guide = AppFlow.next(splash);                  // the screen it started
  *   AppFlow.back(chooser, login);                           // login's result handed to its starter
  *   AppFlow.runService(InitContextIntentService.class);     // the service that the app started
+ *   AppFlow.pushOn(); ... AppFlow.pushed();                 // push as the main screen starts it; what a push started
  *   AppFlow.screen(guide);                                  // what the screen shows, as text
  * </pre>
  */
@@ -57,6 +62,25 @@ public class AppFlow {
             if (intent.getComponent().getClassName().equals(cls.getName())) {
                 Robolectric.buildIntentService(cls, intent).handleIntent();
                 return;
+            }
+        }
+    }
+
+    /** Turns push on as the main screen does, and runs the client id's registration that it starts. */
+    public static void pushOn() {
+        PushManagerUtil.stop();
+        PushManagerUtil.start();
+        pushed();
+    }
+
+    /** Runs what the stand-in server's pushes started, as the system would: the push receiver and the services it starts. */
+    public static void pushed() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (intent.getComponent().getClassName().equals(GetuiIntentService.class.getName())) {
+                Robolectric.buildService(GetuiIntentService.class, intent).create().startCommand(0, 1);
+            } else if (intent.getComponent().getClassName().equals(CmdIntentService.class.getName())) {
+                Robolectric.buildIntentService(CmdIntentService.class, intent).handleIntent();
             }
         }
     }

@@ -11,10 +11,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.selravan.kids.AppFlow;
 import com.selravan.kids.R;
 import com.selravan.kids.StandIn;
 import com.selravan.kids.bean.ChatMsg;
-import com.selravan.kids.component.CmdIntentService;
 import com.selravan.kids.component.DBUtils;
 import com.selravan.kids.config.userdefault.AppDefault;
 import com.selravan.kids.mvp.chat.ChatUtil;
@@ -58,6 +58,7 @@ public class ChatActivityTest {
     public void setUp() throws Exception {
         server = StandIn.start();
         terminal = AMapActivityTest.signIn(server);
+        AppFlow.pushOn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         // the phone: its storage and its player
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -87,9 +88,7 @@ public class ChatActivityTest {
                 + Base64.getEncoder().encodeToString(VOICE) + "\"}");
         StandIn.send(server, "{\"cmd\":\"admin_watchchat\",\"terminalid\":\"" + terminal.terminalid + "\",\"kind\":\"img\",\"data\":\""
                 + "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==\"}");
-        // the push that tells of them
-        Robolectric.buildIntentService(CmdIntentService.class, new android.content.Intent(RuntimeEnvironment.getApplication(),
-                CmdIntentService.class).setAction(CmdIntentService.GET_PUSH_DATA)).handleIntent();
+        AppFlow.pushed();
         String userid = new AppDefault().getUserid();
         assertEquals(2, ChatUtil.getUnreadMsgCount(RuntimeEnvironment.getApplication(), userid, terminal.terminalid));
 
@@ -117,12 +116,21 @@ public class ChatActivityTest {
     }
 
     @Test
+    public void anAdvertShowsAtTheTimeItCame() throws Exception {
+        String time = StandIn.send(server, "{\"cmd\":\"admin_ad\",\"title\":\"Summer sale\",\"depict\":\"Watch straps\","
+                + "\"imgUrl\":\"http://127.0.0.1/a.png\",\"linkUrl\":\"http://127.0.0.1/a.html\"}").getAsJsonObject("result").get("time").getAsString();
+        AppFlow.pushed();
+
+        ListView list = open().findViewById(R.id.listview);
+        View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        assertEquals(time, ((TextView) row.findViewById(R.id.chat_item_sendtime_tv)).getText().toString());
+    }
+
+    @Test
     public void aNumbersRequestToFollowIsAccepted() throws Exception {
         StandIn.send(server, "{\"cmd\":\"admin_authphone\",\"terminalid\":\"" + terminal.terminalid
                 + "\",\"phone\":\"13900000009\",\"logid\":\"77\"}");
-        // the push that tells of it
-        Robolectric.buildIntentService(CmdIntentService.class, new android.content.Intent(RuntimeEnvironment.getApplication(),
-                CmdIntentService.class).setAction(CmdIntentService.GET_PUSH_DATA)).handleIntent();
+        AppFlow.pushed();
 
         ListView list = open().findViewById(R.id.listview);
         View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);

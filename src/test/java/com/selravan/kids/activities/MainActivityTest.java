@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.selravan.kids.AppFlow;
 import com.selravan.kids.R;
 import com.selravan.kids.StandIn;
-import com.selravan.kids.component.CmdIntentService;
 import com.selravan.kids.component.InitContextIntentService;
 import com.selravan.kids.config.userdefault.AppDefault;
 import com.selravan.kids.config.userdefault.UserTerminalDefault;
@@ -20,7 +19,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -143,8 +141,7 @@ public class MainActivityTest {
                 .getAsJsonObject("result").get("terminalid").getAsString();
         StandIn.send(server, "{\"cmd\":\"admin_authphone\",\"terminalid\":\"" + terminalid
                 + "\",\"phone\":\"13900000077\",\"logid\":\"77\"}");
-        Robolectric.buildIntentService(CmdIntentService.class, new Intent(RuntimeEnvironment.getApplication(),
-                CmdIntentService.class).setAction(CmdIntentService.GET_PUSH_DATA)).handleIntent();
+        AppFlow.pushed();
         StandIn.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_determine_layout_determine_button).performClick();
         StandIn.await(() -> server.list(terminalid, "authphone").get(0).has("ispass"));

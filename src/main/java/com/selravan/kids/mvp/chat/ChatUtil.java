@@ -22,6 +22,7 @@ import com.selravan.kids.logic.LoadChatResource;
 import com.selravan.kids.network.socket.response.QueryUserTerminalInfoResult;
 import com.selravan.kids.network.socket.response.TerminallistResult;
 import com.selravan.kids.networknew.NetworkClient;
+import com.selravan.kids.util.TimeUtil;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -291,7 +292,7 @@ public class ChatUtil {
             msg.adContent = cursor.getString(2);
             msg.imageUrl = cursor.getString(3);
             msg.adFullUrl = cursor.getString(4);
-            setTime(msg, parseTime(cursor.getString(5)));
+            setTime(msg, TimeUtil.getTimeInMillis10(cursor.getString(5)));
             list.add(msg);
         }
         cursor.close();

@@ -1,5 +1,6 @@
 package com.selravan.kids.ui.chatList;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -11,10 +12,12 @@ import com.selravan.kids.bean.ADMessage;
 import com.selravan.kids.bean.AbstractorMessage;
 import com.selravan.kids.bean.ChatMsg;
 import com.selravan.kids.bean.CustomData;
+import com.selravan.kids.bean.StringMessage;
 import com.selravan.kids.config.userdefault.AppDefault;
 import com.selravan.kids.config.userdefault.UserTerminalDefault;
 import com.selravan.kids.entities.GroupChatMessage;
 import com.selravan.kids.logic.DbManager;
+import com.selravan.kids.logic.LoadChatResource;
 import com.selravan.kids.mvp.chat.ChatUtil;
 import com.selravan.kids.mvp.wifi.SimpleViewDelegate;
 import com.selravan.kids.mvp.wifi.ViewDelegate;
@@ -24,6 +27,8 @@ import com.selravan.kids.ui.groupChat.GroupChatActivity_;
 import com.selravan.kids.util.GlideUtil;
 import com.selravan.kids.util.TerminalChatUtil;
 import com.selravan.kids.view.ImageUtils;
+
+import de.greenrobot.event.EventBus;
 
 import io.github.rockerhieu.emojicon.EmojiconTextView;
 
@@ -38,7 +43,8 @@ import org.androidannotations.annotations.ViewById;
 
 /**
  * The chats of one watch (extra "terminal"): the watch chat row and the family group row, each
- * with name, last message, its time and the unread count.
+ * with name, last message, its time and the unread count; shown again when new messages or the
+ * group's last text arrive.
  */
 @EBean
 public class ChatListViewDelegateImp extends SimpleViewDelegate implements ViewDelegate {
@@ -75,6 +81,16 @@ public class ChatListViewDelegateImp extends SimpleViewDelegate implements ViewD
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     public void onResume() {
         AppDefault appDefault = new AppDefault();
         QueryUserTerminalInfoResult.Data info = new UserTerminalDefault(terminal.userterminalid).getInfo();
@@ -89,10 +105,23 @@ public class ChatListViewDelegateImp extends SimpleViewDelegate implements ViewD
 
         groupName.setText(info.name + context.getString(R.string.group_chat_aft_name));
         GroupChatMessage message = DbManager.queryLastGroupMessage(appDefault.getUserid(), terminal.terminalid);
+        // a text is stored without its content, which is fetched as the group screen does
+        if (message != null && message.getType() == 2) {
+            message.isLeft = !appDefault.getUserid().equals(message.getSender());
+            LoadChatResource.loadGroupResource(message, appDefault.getUserkey(), appDefault.getUserid());
+        }
         groupLastMsg.setText(message == null ? "" : message.getType() == 2 ? message.getContent()
                 : context.getString(message.getType() == 1 ? R.string.chat_picture : R.string.chat_voice));
         groupLastTime.setText(message == null ? "" : new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(message.getTime())));
         showCount(groupChatRed, DbManager.queryGroupUnReadMessageCount(terminal.terminalid));
+    }
+
+    public void onEventMainThread(StringMessage message) {
+        if (terminal.terminalid.equals(message.terminalid)) onResume();
+    }
+
+    public void onEventMainThread(GroupChatMessage message) {
+        if (message.getStatus() == 2) onResume();
     }
 
     private void showCount(TextView red, int count) {

@@ -3,11 +3,11 @@ package com.selravan.kids.ui.chatList;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.selravan.kids.AppFlow;
 import com.selravan.kids.R;
 import com.selravan.kids.StandIn;
 import com.selravan.kids.activities.AMapActivityTest;
 import com.selravan.kids.activities.ChatActivity;
-import com.selravan.kids.component.CmdIntentService;
 import com.selravan.kids.network.socket.response.TerminallistResult;
 import com.selravan.kids.ui.groupChat.GroupChatActivity_;
 
@@ -19,6 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 
 import standin.StandInServer;
 
@@ -35,6 +38,7 @@ public class ChatListActivityTest {
     public void setUp() throws Exception {
         server = StandIn.start();
         terminal = AMapActivityTest.signIn(server);
+        AppFlow.pushOn();
     }
 
     @After
@@ -47,8 +51,7 @@ public class ChatListActivityTest {
     public void showsTheWatchChatWithItsUnreadMessageAndOpensBothChats() throws Exception {
         StandIn.send(server, "{\"cmd\":\"admin_watchchat\",\"terminalid\":\"" + terminal.terminalid
                 + "\",\"kind\":\"voice\",\"data\":\"IyFBTVIK\"}");
-        Robolectric.buildIntentService(CmdIntentService.class, new Intent(RuntimeEnvironment.getApplication(),
-                CmdIntentService.class).setAction(CmdIntentService.GET_PUSH_DATA)).handleIntent();
+        AppFlow.pushed();
 
         // as the main screen's chat button opens it
         controller = Robolectric.buildActivity(ChatListActivity.class, new Intent(RuntimeEnvironment.getApplication(),
@@ -64,5 +67,19 @@ public class ChatListActivityTest {
         assertEquals(terminal.terminalid, ((TerminallistResult.Terminal) chat.getParcelableExtra("terminal")).terminalid);
         activity.findViewById(R.id.chat_list_group_chat).performClick();
         assertEquals(GroupChatActivity_.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theGroupRowShowsTheTextThatTheWatchSendsWhileItIsOpen() throws Exception {
+        controller = Robolectric.buildActivity(ChatListActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ChatListActivity.class).putExtra("terminal", terminal)).setup();
+        TextView last = controller.get().findViewById(R.id.chat_list_group_last_chat_msg);
+        StandIn.send(server, "{\"cmd\":\"admin_groupchat\",\"terminalid\":\"" + terminal.terminalid
+                + "\",\"fileType\":3,\"data\":\"" + Base64.getEncoder().encodeToString("home at six".getBytes(StandardCharsets.UTF_8)) + "\"}");
+        AppFlow.pushed();
+
+        StandIn.await(() -> "home at six".equals(last.getText().toString()));
+        assertEquals("home at six", last.getText().toString());
+        assertEquals("1", ((TextView) controller.get().findViewById(R.id.chat_list_group_last_chat_red)).getText().toString());
     }
 }

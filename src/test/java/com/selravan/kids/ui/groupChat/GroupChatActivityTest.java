@@ -13,14 +13,13 @@ import android.widget.GridView;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.selravan.kids.AppFlow;
 import com.selravan.kids.R;
 import com.selravan.kids.StandIn;
 import com.selravan.kids.activities.AMapActivityTest;
 import com.selravan.kids.config.userdefault.AppDefault;
 import com.selravan.kids.entities.GroupChatMessage;
 import com.selravan.kids.logic.DbManager;
-import com.selravan.kids.logic.GetGroupChatMessage;
-import com.selravan.kids.logic.PushManagerUtil;
 import com.selravan.kids.network.socket.response.TerminallistResult;
 import com.selravan.kids.ui.pickphoto.PickPhotoActivity_;
 
@@ -141,12 +140,11 @@ public class GroupChatActivityTest {
 
     @Test
     public void theWatchsMessagesAreFetchedAndSurviveARestart() throws Exception {
+        AppFlow.pushOn();
         StandIn.send(server, "{\"cmd\":\"admin_groupchat\",\"terminalid\":\"" + terminal.terminalid + "\",\"fileType\":3,\"data\":\""
                 + Base64.getEncoder().encodeToString("home at six".getBytes(StandardCharsets.UTF_8)) + "\"}");
-        GroupChatActivity_ activity = open();
-        // the push that tells of it
-        PushManagerUtil.start();
-        PushManagerUtil.getPushData(new GetGroupChatMessage(activity, new AppDefault().getUserkey(), userid, null));
+        open();
+        AppFlow.pushed();
         StandIn.await(() -> {
             GroupChatMessage last = DbManager.queryLastGroupMessage(userid, terminal.terminalid);
             return last != null && last.getStatus() == 2;
