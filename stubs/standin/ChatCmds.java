@@ -92,7 +92,7 @@ class ChatCmds {
             if (account == null) {
                 return fail(StandInServer.NOT_SIGNED_IN, "not signed in");
             }
-            if (!tied(s, str(account, "userid"), str(req, "terminalid"))) {
+            if (s.tie(str(account, "userid"), str(req, "terminalid")) == null) {
                 return fail(NO_SUCH_WATCH, "no such watch");
             }
             JsonArray voice = new JsonArray(), img = new JsonArray();
@@ -122,7 +122,7 @@ class ChatCmds {
             if (account == null) {
                 return fail(StandInServer.NOT_SIGNED_IN, "not signed in");
             }
-            if (!tied(s, str(account, "userid"), str(req, "terminalid"))) {
+            if (s.tie(str(account, "userid"), str(req, "terminalid")) == null) {
                 return fail(NO_SUCH_WATCH, "no such watch");
             }
             JsonArray list = new JsonArray();
@@ -143,7 +143,7 @@ class ChatCmds {
             if (account == null) {
                 return fail(StandInServer.NOT_SIGNED_IN, "not signed in");
             }
-            if (!tied(s, str(account, "userid"), str(req, "terminalid"))) {
+            if (s.tie(str(account, "userid"), str(req, "terminalid")) == null) {
                 return fail(NO_SUCH_WATCH, "no such watch");
             }
             s.list(str(req, "terminalid"), "camera").add(req);
@@ -156,7 +156,7 @@ class ChatCmds {
             }
             for (String tid : s.watches.keySet()) {
                 for (JsonObject ask : s.list(tid, "authphone")) {
-                    if (str(req, "logid").equals(str(ask, "logid")) && !ask.has("ispass") && tied(s, str(req, "userid"), tid)) {
+                    if (str(req, "logid").equals(str(ask, "logid")) && !ask.has("ispass") && s.tie(str(req, "userid"), tid) != null) {
                         ask.add("ispass", req.get("ispass"));
                         return ok();
                     }
@@ -167,7 +167,7 @@ class ChatCmds {
         s.onBinary((byte) 4, body -> {
             JsonObject json = StandInServer.fileJson(body);
             JsonObject account = s.account(json);
-            if (account == null || !tied(s, str(account, "userid"), str(json, "terminalid"))) {
+            if (account == null || s.tie(str(account, "userid"), str(json, "terminalid")) == null) {
                 return reply(fail(NO_SUCH_WATCH, "no such watch"));
             }
             JsonObject msg = new JsonObject();
@@ -184,7 +184,7 @@ class ChatCmds {
         s.onBinary((byte) 5, body -> {
             JsonObject json = StandInServer.fileJson(body);
             JsonObject account = s.account(json);
-            if (account == null || !tied(s, str(account, "userid"), str(json, "terminalid"))) {
+            if (account == null || s.tie(str(account, "userid"), str(json, "terminalid")) == null) {
                 return reply(fail(NO_SUCH_WATCH, "no such watch"));
             }
             JsonObject msg = new JsonObject();
@@ -231,15 +231,6 @@ class ChatCmds {
         msg.addProperty("time", StandInServer.now());
         s.files.put("chat" + str(msg, "msgid"), Base64.getDecoder().decode(str(req, "data")));
         return msg;
-    }
-
-    private static boolean tied(StandInServer s, String userid, String terminalid) {
-        for (JsonObject tie : s.userTerminals.values()) {
-            if (str(tie, "userid").equals(userid) && str(tie, "terminalid").equals(terminalid)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private static boolean delivered(JsonObject msg, String userid) {

@@ -51,7 +51,7 @@ class PushCmds {
             if (account == null) {
                 return fail(StandInServer.NOT_SIGNED_IN, "not signed in");
             }
-            if (tie(s, str(account, "userid"), str(req, "terminalid")) == null) {
+            if (s.tie(str(account, "userid"), str(req, "terminalid")) == null) {
                 return fail(NO_SUCH_WATCH, "no such watch");
             }
             JsonObject received = new JsonObject();
@@ -155,7 +155,7 @@ class PushCmds {
         }
         String userid = str(account, "userid");
         String terminalid = str(req, "terminalid");
-        JsonObject tie = tie(s, userid, terminalid);
+        JsonObject tie = s.tie(userid, terminalid);
         if (tie == null) {
             return fail(NO_SUCH_WATCH, "no such watch");
         }
@@ -200,15 +200,6 @@ class PushCmds {
             ask.add("pushed", new JsonArray());
         }
         return ask.getAsJsonArray("pushed").contains(new JsonPrimitive(userid));
-    }
-
-    private static JsonObject tie(StandInServer s, String userid, String terminalid) {
-        for (JsonObject tie : s.userTerminals.values()) {
-            if (str(tie, "userid").equals(userid) && str(tie, "terminalid").equals(terminalid)) {
-                return tie;
-            }
-        }
-        return null;
     }
 
     /** Hands a transparent message to the Getui stand-in of this process; false when none takes it. */

@@ -11,8 +11,9 @@
  * How an area adds a cmd: write stubs/standin/<Area>Cmds.java with
  *     static void register(StandInServer s) { s.on("cmd", req -> { ...; return ok(result); }); }
  * and add its one line "<Area>Cmds::register," to AREAS below. Use account(req) for the signed-in
- * account (null: answer fail(NOT_SIGNED_IN)), watch(terminalid), userTerminals, list(terminalid,
- * "name") for a watch's lists and newId() for new ids; answer only from what was sent or stored.
+ * account (null: answer fail(NOT_SIGNED_IN)), watch(terminalid), tie(req) or tie(userid, terminalid)
+ * for an account's tie to a watch, list(terminalid, "name") for a watch's lists and newId() for new
+ * ids; answer only from what was sent or stored.
  *
  * How a test or a run hands data in (what a watch would report, or a watch that exists): the admin
  * cmds below, sent like any request (e.g. {"cmd":"admin_watch","imei":"...","data":{...}}), or a

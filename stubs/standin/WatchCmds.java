@@ -98,7 +98,7 @@ class WatchCmds {
 
         // the watch's family: members, white list, friends
         s.on("querywatcherlist", req -> {
-            if (member(s, req) == null) {
+            if (s.tie(req) == null) {
                 return fail(NOT_SIGNED_IN, "not a member");
             }
             JsonArray list = new JsonArray();
@@ -122,7 +122,7 @@ class WatchCmds {
             return ok();
         }));
         s.on("kickterminaluser", req -> owned(s, req, watch -> {
-            JsonObject tie = memberById(s, str(req, "terminalid"), str(req, "careuserid"));
+            JsonObject tie = s.tie(str(req, "careuserid"), str(req, "terminalid"));
             if (tie == null || tie.get("isowner").getAsInt() == 1) {
                 return fail(NO_SUCH_WATCH, "no such member");
             }
@@ -130,18 +130,18 @@ class WatchCmds {
             return ok();
         }));
         s.on("changeterminalowner", req -> owned(s, req, watch -> {
-            JsonObject next = memberById(s, str(req, "terminalid"), str(req, "careuserid"));
+            JsonObject next = s.tie(str(req, "careuserid"), str(req, "terminalid"));
             if (next == null) {
                 return fail(NO_SUCH_WATCH, "no such member");
             }
-            member(s, req).addProperty("isowner", 0);
+            s.tie(req).addProperty("isowner", 0);
             next.addProperty("isowner", 1);
             PushCmds.notice(s, str(next, "userid"), str(watch, "terminalid"), "ownerchange", PushCmds.item(watch));
             return ok();
         }));
         s.on("updateuserterminalinfo2", req -> {
-            JsonObject self = member(s, req);
-            JsonObject tie = memberById(s, str(req, "terminalid"), str(req, "careuserid"));
+            JsonObject self = s.tie(req);
+            JsonObject tie = s.tie(str(req, "careuserid"), str(req, "terminalid"));
             if (self == null || tie == null) {
                 return fail(NOT_SIGNED_IN, "not a member");
             }
@@ -151,7 +151,7 @@ class WatchCmds {
             tie.getAsJsonObject("info").add("relation", req.get("relation"));
             return ok();
         });
-        s.on("querywhitelist", req -> member(s, req) == null ? fail(NOT_SIGNED_IN, "not a member")
+        s.on("querywhitelist", req -> s.tie(req) == null ? fail(NOT_SIGNED_IN, "not a member")
                 : ok(array(s.list(str(req, "terminalid"), "whitelist"))));
         s.on("savewhitelist", req -> owned(s, req, watch -> {
             JsonObject entry = new JsonObject();
@@ -171,7 +171,7 @@ class WatchCmds {
         s.on("deletewhitelist", req -> owned(s, req, watch ->
                 remove(s.list(str(req, "terminalid"), "whitelist"), "phoneid", str(req, "phoneid"))));
         s.on("queryfriend", req -> {
-            if (member(s, req) == null) {
+            if (s.tie(req) == null) {
                 return fail(NOT_SIGNED_IN, "not a member");
             }
             JsonObject result = new JsonObject();
@@ -191,7 +191,7 @@ class WatchCmds {
 
         // leaving and removing the watch
         s.on("deleteterminal", req -> {
-            JsonObject self = member(s, req);
+            JsonObject self = s.tie(req);
             if (self == null) {
                 return fail(NOT_SIGNED_IN, "not a member");
             }
@@ -230,7 +230,7 @@ class WatchCmds {
             return ok();
         }));
         s.on("searchterminal", req -> {
-            JsonObject watch = member(s, req) == null ? null : s.watch(str(req, "terminalid"));
+            JsonObject watch = s.tie(req) == null ? null : s.watch(str(req, "terminalid"));
             if (watch == null) {
                 return fail(NOT_SIGNED_IN, "not a member");
             }
@@ -266,7 +266,7 @@ class WatchCmds {
             return ok(sms);
         });
         s.on("querybillsms", req -> {
-            JsonObject self = member(s, req);
+            JsonObject self = s.tie(req);
             if (self == null) {
                 return fail(NOT_SIGNED_IN, "not a member");
             }
@@ -276,7 +276,7 @@ class WatchCmds {
             return ok(array(bills.subList(fetched, bills.size())));
         });
         s.on("getvolume", req -> {
-            JsonObject watch = member(s, req) == null ? null : s.watch(str(req, "terminalid"));
+            JsonObject watch = s.tie(req) == null ? null : s.watch(str(req, "terminalid"));
             if (watch == null) {
                 return fail(NOT_SIGNED_IN, "not a member");
             }
@@ -292,7 +292,7 @@ class WatchCmds {
 
     /** Runs the cmd on the request's watch when the signed-in account is its owner. */
     private static JsonObject owned(StandInServer s, JsonObject req, WatchCmd cmd) {
-        JsonObject self = member(s, req);
+        JsonObject self = s.tie(req);
         if (self == null) {
             return fail(NOT_SIGNED_IN, "not a member");
         }
@@ -300,21 +300,6 @@ class WatchCmds {
             return fail(NOT_OWNER, "not the owner");
         }
         return cmd.handle(s.watch(str(req, "terminalid")));
-    }
-
-    /** The signed-in account's tie to the request's watch, or null. */
-    private static JsonObject member(StandInServer s, JsonObject req) {
-        JsonObject account = s.account(req);
-        return account == null ? null : memberById(s, str(req, "terminalid"), str(account, "userid"));
-    }
-
-    private static JsonObject memberById(StandInServer s, String terminalid, String userid) {
-        for (JsonObject tie : members(s, terminalid)) {
-            if (str(tie, "userid").equals(userid)) {
-                return tie;
-            }
-        }
-        return null;
     }
 
     private static List<JsonObject> members(StandInServer s, String terminalid) {
