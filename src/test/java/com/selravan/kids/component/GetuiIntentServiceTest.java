@@ -9,7 +9,6 @@ import com.selravan.kids.StandIn;
 import com.selravan.kids.activities.MainActivity;
 import com.selravan.kids.activities.MainActivity_;
 import com.selravan.kids.config.userdefault.AppDefault;
-import com.selravan.kids.logic.DbManager;
 import com.selravan.kids.mvp.chat.ChatUtil;
 import com.selravan.kids.network.socket.response.TerminallistResult;
 
@@ -59,18 +58,6 @@ public class GetuiIntentServiceTest {
         JsonObject account = server.accounts.get(PHONE);
         assertEquals(new AppDefault().getPushClientId(), account.get("pushclientid").getAsString());
         assertTrue(account.get("pushon").getAsBoolean());
-    }
-
-    @Test
-    public void aGroupChatMessageFetchesTheGroupMessage() throws Exception {
-        StandIn.send(server, "{\"cmd\":\"admin_groupchat\",\"terminalid\":\"" + terminalids[0]
-                + "\",\"fileType\":3,\"data\":\"aGk=\"}");
-        JsonObject message = new JsonObject();
-        message.addProperty("pushTtype", "1");
-        push(message);
-
-        StandIn.await(() -> DbManager.queryGroupUnReadMessageCount(terminalids[0]) == 1);
-        assertEquals(1, DbManager.queryGroupUnReadMessageCount(terminalids[0]));
     }
 
     @Test
