@@ -232,7 +232,8 @@ public class StandInServer {
             settings.add(str(req, "name"), req.get("value"));
             return ok();
         });
-        // Ties an account to a watch as a new one of its watches: {username, imei|terminalid, isowner?, info?}.
+        // Ties an account to a watch as a new one of its watches: {username, imei|terminalid, isowner?, info?};
+        // the info gets every field, as addterminal gives it.
         on("admin_bind", req -> {
             JsonObject account = accounts.get(str(req, "username"));
             JsonObject watch = findWatch(req);
@@ -244,7 +245,9 @@ public class StandInServer {
             tie.addProperty("userid", str(account, "userid"));
             tie.addProperty("terminalid", str(watch, "terminalid"));
             tie.addProperty("isowner", req.has("isowner") ? req.get("isowner").getAsInt() : 1);
-            tie.add("info", req.has("info") ? req.getAsJsonObject("info") : new JsonObject());
+            JsonObject info = req.has("info") ? req.getAsJsonObject("info") : new JsonObject();
+            WatchCmds.copyInfo(info, info);
+            tie.add("info", info);
             userTerminals.put(str(tie, "userterminalid"), tie);
             return ok(tie);
         });

@@ -327,7 +327,7 @@ class WatchCmds {
     }
 
     /** The info fields the request holds; strings that are not sent are kept as "" (the app reads them all). */
-    private static void copyInfo(JsonObject req, JsonObject info) {
+    static void copyInfo(JsonObject req, JsonObject info) {
         for (String name : INFO) {
             if (req.has(name)) {
                 info.add(name, req.get(name));

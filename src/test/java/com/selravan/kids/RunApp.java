@@ -44,13 +44,14 @@ public class RunApp {
         String terminalid = StandIn.watch(server, PHONE, "860000000000001", "{\"name\":\"Mia\",\"relation\":\"Dad\","
                 + "\"mobile\":\"13900000001\",\"areacode\":\"86\",\"mobile2\":\"\",\"areacode2\":\"\"}")
                 .get("terminalid").getAsString();
-        StandIn.send(server, "{\"cmd\":\"admin_watch\",\"terminalid\":\"" + terminalid + "\",\"config\":{\"pedometer\":1}}");
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        StandIn.send(server, "{\"cmd\":\"admin_watch\",\"terminalid\":\"" + terminalid + "\",\"config\":{\"pedometer\":1},"
+                + "\"data\":{\"steps\":{\"" + today + "\":5230}}}");
         StandIn.send(server, "{\"cmd\":\"admin_location\",\"terminalid\":\"" + terminalid + "\",\"data\":"
                 + "{\"googleLat\":39915000,\"googleLng\":116404000,\"battery\":80,\"mode\":\"GPS\","
                 + "\"address\":\"Dongcheng, Beijing\"}}");
         // Map data for the watch's place, and the weather service's days for its city.
         GeoCoder.addPlace(39.915, 116.404, "Beijing", "Beijing", "Dongcheng");
-        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
         StandIn.send(server, "{\"cmd\":\"admin_weather\",\"city\":\"Beijing\",\"weather\":{\"basic\":{\"city\":\"Beijing\"},"
                 + "\"daily_forecast\":[{\"date\":\"" + today + "\",\"tmp\":{\"min\":\"3\",\"max\":\"12\"},"
                 + "\"cond\":{\"code_d\":\"100\",\"txt_d\":\"Sunny\",\"code_n\":\"101\",\"txt_n\":\"Cloudy\"}}]}}");

@@ -3,6 +3,7 @@ package com.selravan.kids.activities;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.selravan.kids.AppFlow;
@@ -26,6 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
@@ -39,21 +44,22 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainActivityTest {
     private static final String PHONE = "13800000050";
     private StandInServer server;
-    /** name, imei, phone number, address, battery */
-    private static final String[][] WATCHES = {{"Mia", "860000000000051", "13900000051", "Dongcheng, Beijing", "80"},
-            {"Leo", "860000000000052", "13900000052", "Xuhui, Shanghai", "35"}};
+    /** name, imei, phone number, address, battery, steps today */
+    private static final String[][] WATCHES = {{"Mia", "860000000000051", "13900000051", "Dongcheng, Beijing", "80", "4321"},
+            {"Leo", "860000000000052", "13900000052", "Xuhui, Shanghai", "35", "987"}};
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
         server = StandIn.start();
         StandIn.account(server, PHONE, "secret");
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
         for (String[] watch : WATCHES) {
             String terminalid = StandIn.watch(server, PHONE, watch[1], "{\"name\":\"" + watch[0] + "\",\"relation\":"
                     + "\"Dad\",\"mobile\":\"" + watch[2] + "\",\"areacode\":\"86\",\"mobile2\":\"\",\"areacode2\":\"\"}")
                     .get("terminalid").getAsString();
             StandIn.send(server, "{\"cmd\":\"admin_watch\",\"terminalid\":\"" + terminalid + "\",\"data\":{\"videoterminalid\":\"v"
-                    + watch[1] + "\"}}");
+                    + watch[1] + "\",\"steps\":{\"" + today + "\":" + watch[5] + "}}}");
             StandIn.send(server, "{\"cmd\":\"admin_location\",\"terminalid\":\"" + terminalid + "\",\"data\":{\"googleLat\":"
                     + "39915000,\"googleLng\":116404000,\"battery\":" + watch[4] + ",\"mode\":\"GPS\",\"address\":\"" + watch[3] + "\"}}");
         }
@@ -96,6 +102,36 @@ public class MainActivityTest {
         main.mRecyclerView.findViewHolderForAdapterPosition(2).itemView.performClick();
         StandIn.await(() -> second[3].equals(main.current_address_tv.getText().toString()));
         assertEquals(second[4] + "%", main.location_battery_tv.getText().toString());
+    }
+
+    /** The step card shows today's steps that the chosen watch reported, each watch its own. */
+    @Test
+    public void stepCardShowsTheChosenWatchsStepsOfToday() throws Exception {
+        String[] first = watchAt(1);
+        String[] second = watchAt(2);
+        StandIn.await(() -> main.pedometer_tv.getText().toString().endsWith(":" + first[5]));
+        assertEquals(main.getString(R.string.steps) + ":" + first[5], main.pedometer_tv.getText().toString());
+
+        main.mRecyclerView.findViewHolderForAdapterPosition(2).itemView.performClick();
+        StandIn.await(() -> main.pedometer_tv.getText().toString().endsWith(":" + second[5]));
+        assertEquals(main.getString(R.string.steps) + ":" + second[5], main.pedometer_tv.getText().toString());
+    }
+
+    /** A watch renamed in its profile (Watch, then its header row) shows its new name on the main screen. */
+    @Test
+    public void aRenamedWatchShowsItsNewName() throws Exception {
+        main.findViewById(R.id.control_btn).performClick();
+        Activity settings = AppFlow.next(main);
+        settings.findViewById(R.id.terminal_info_rl).performClick();
+        Activity info = AppFlow.next(settings);
+        StandIn.await(() -> AppFlow.screen(info).contains(watchAt(1)[0]));
+        info.findViewById(R.id.show_nick_name_edit_icon).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_edit_1)).setText("Ava");
+        dialog.findViewById(R.id.dialog_ok_btn).performClick();
+        StandIn.await(() -> AppFlow.screen(main).contains("Ava"));
+
+        assertTrue(AppFlow.screen(main).contains("Ava"));
     }
 
     @Test

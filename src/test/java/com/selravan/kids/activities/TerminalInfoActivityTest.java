@@ -42,8 +42,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TerminalInfoActivityTest {
-    static final String INFO = "{\"name\":\"Mia\",\"relation\":\"Dad\",\"birthday\":\"\",\"grade\":\"\",\"mobile\":\"13900000001\","
-            + "\"mobile2\":\"\",\"areacode\":\"86\",\"areacode2\":\"\",\"gender\":2,\"height\":0,\"weight\":0,\"mobiletype\":0}";
+    /** The part of a watch's info that RunApp binds; the platform fills the rest. */
+    static final String INFO = "{\"name\":\"Mia\",\"relation\":\"Dad\",\"mobile\":\"13900000001\",\"mobile2\":\"\","
+            + "\"areacode\":\"86\",\"areacode2\":\"\"}";
     private static final String PHONE = "13800000041";
     private static final String WID = "860000000000041";
     private StandInServer server;
@@ -99,6 +100,21 @@ public class TerminalInfoActivityTest {
 
         assertEquals("Leo", tie.getAsJsonObject("info").get("name").getAsString());
         assertEquals("Leo", ((TextView) activity.findViewById(R.id.show_nick_name)).getText().toString());
+    }
+
+    /** The number row opens the number screen with the watch's number; the one saved there is the watch's. */
+    @Test
+    public void numberScreenSavesTheWatchsNumber() throws Exception {
+        TerminalInfoActivity_ activity = open();
+        activity.findViewById(R.id.phone_info_rl).performClick();
+        FillWatchPhoneNumberActivity_ numbers = AppFlow.next(activity);
+        assertEquals("13900000001", numbers.phone_number_et_1_layout.getEditText().getText().toString());
+        numbers.phone_number_et_1_layout.getEditText().setText("13900000009");
+        numbers.findViewById(R.id.save_number_btn).performClick();
+        AppFlow.back(activity, numbers);
+        StandIn.await(() -> "13900000009".equals(tie.getAsJsonObject("info").get("mobile").getAsString()));
+
+        assertEquals("+8613900000009", ((TextView) activity.findViewById(R.id.phone_number_tv)).getText().toString());
     }
 
     @Test

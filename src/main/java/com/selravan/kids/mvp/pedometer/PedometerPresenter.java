@@ -3,6 +3,7 @@ package com.selravan.kids.mvp.pedometer;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
+import com.selravan.kids.activities.MainActivity;
 import com.selravan.kids.activities.RPedometerActivity;
 import com.selravan.kids.config.userdefault.AppDefault;
 import com.selravan.kids.config.userdefault.TerminalDefault;
@@ -16,12 +17,13 @@ import java.util.Map;
 
 /**
  * Asks the server for a watch's steps of the last days, keeps them with the watch and shows them
- * on the attached screen.
+ * on the attached screen: the steps screen gets the days, the main screen today's count.
  */
 public class PedometerPresenter {
     private final Context context;
     private final NetworkModel networkModel = new NetworkModel();
     private RPedometerActivity activity;
+    private MainActivity mainActivity;
     private boolean running;
 
     public PedometerPresenter(Context context) {
@@ -32,8 +34,13 @@ public class PedometerPresenter {
         this.activity = activity;
     }
 
+    public void attachActivity(MainActivity mainActivity) {
+        this.mainActivity = mainActivity;
+    }
+
     public void detachView() {
         activity = null;
+        mainActivity = null;
     }
 
     public boolean isRunning() {
@@ -58,9 +65,13 @@ public class PedometerPresenter {
                 Map<String, Integer> stepsDayMap = CalculateStepsUtil.getStepsDayMap(context, result.result);
                 TerminalDefault terminalDefault = new TerminalDefault(terminalid);
                 terminalDefault.setStepDayList(result.result);
-                terminalDefault.setStepsToday(String.valueOf(CalculateStepsUtil.getCurrentDaySteps(context, stepsDayMap)));
+                int stepsToday = CalculateStepsUtil.getCurrentDaySteps(context, stepsDayMap);
+                terminalDefault.setStepsToday(String.valueOf(stepsToday));
                 if (activity != null) {
                     activity.refresh(stepsDayMap);
+                }
+                if (mainActivity != null) {
+                    mainActivity.updateStepCount(stepsToday, terminalid);
                 }
             }
         }));
