@@ -9,6 +9,8 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.selravan.kids.component.MySqlitOpenHelper;
 import com.selravan.kids.config.userdefault.CacheEntry;
 
+import de.greenrobot.event.EventBus;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -41,6 +43,8 @@ public class StandIn {
         CacheEntry.clear();
         // nor ButterKnife's one-click-at-a-time flag, which a click on a view that never reached a window leaves off
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        // nor the default event bus, on which screens of earlier tests that were never destroyed still listen
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         StandInServer server = StandInServer.start(0);
         pointAt(server.getPort());
         return server;
