@@ -14,7 +14,6 @@ import com.selravan.kids.AppFlow;
 import com.selravan.kids.StandIn;
 import com.selravan.kids.config.userdefault.AppDefault;
 import com.selravan.kids.config.userdefault.UserDefault;
-import com.selravan.kids.logic.PushManagerUtil;
 import com.selravan.kids.mvp.chat.ChatUtil;
 import com.selravan.kids.mvp.login.phone.model.PhoneLoginModelImpl;
 import com.selravan.kids.mvp.login.phone.presenter.onLoginListener;
@@ -97,27 +96,13 @@ public class CmdIntentServiceTest {
                 });
         Robolectric.buildIntentService(InitContextIntentService.class, intent).handleIntent();
         StandIn.await(() -> done.get() == InitContextIntentService.SUCCESS);
-        PushManagerUtil.stop();
-        PushManagerUtil.start();
-        runGetui();
-        AppFlow.runService(CmdIntentService.class);
+        AppFlow.pushOn();
         ActivityManager.RunningAppProcessInfo background = new ActivityManager.RunningAppProcessInfo(
                 RuntimeEnvironment.getApplication().getPackageName(), 1, null);
         background.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
         shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
                 .setProcesses(Collections.singletonList(background));
         return terminalids;
-    }
-
-    /** Runs the push receiver for each message that the push stand-in handed it, as the system would. */
-    static void runGetui() {
-        Intent intent;
-        int startId = 0;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService()) != null
-                && intent.getComponent().getClassName().equals(GetuiIntentService.class.getName())) {
-            shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-            Robolectric.buildService(GetuiIntentService.class, intent).create().startCommand(0, ++startId);
-        }
     }
 
     static NotificationManager notifications() {
@@ -134,8 +119,7 @@ public class CmdIntentServiceTest {
         StandIn.send(server, "{\"cmd\":\"admin_watchchat\",\"terminalid\":\"" + terminalid
                 + "\",\"kind\":\"voice\",\"data\":\"AAEC\"}");
 
-        runGetui();
-        AppFlow.runService(CmdIntentService.class);
+        AppFlow.pushed();
 
         AppDefault appDefault = new AppDefault();
         TerminallistResult.Terminal terminal = new UserDefault(appDefault.getUserid()).getTerminals().get(0);
@@ -152,9 +136,7 @@ public class CmdIntentServiceTest {
     public void sosIsAcknowledged() throws Exception {
         StandIn.send(server, "{\"cmd\":\"admin_notice\",\"terminalid\":\"" + terminalid
                 + "\",\"kind\":\"sosmsg\",\"item\":{\"gaodelng\":116397428,\"gaodelat\":39909230,\"pushdesc\":\"SOS\"}}");
-        runGetui();
-        AppFlow.runService(CmdIntentService.class);
-        AppFlow.runService(CmdIntentService.class);
+        AppFlow.pushed();
 
         assertEquals(14, server.list(terminalid, "received").get(0).get("type").getAsInt());
     }
@@ -162,8 +144,7 @@ public class CmdIntentServiceTest {
     @Test
     public void anEmptyCountStoresNothing() throws Exception {
         StandIn.send(server, "{\"cmd\":\"admin_push\",\"payload\":\"{\\\"count\\\":0}\"}");
-        runGetui();
-        AppFlow.runService(CmdIntentService.class);
+        AppFlow.pushed();
 
         assertEquals(0, DBUtils.queryMsgCount(RuntimeEnvironment.getApplication(), terminalid));
         assertEquals(0, shadowOf(notifications()).size());

@@ -23,7 +23,6 @@ import org.robolectric.util.ReflectionHelpers;
 import standin.StandInServer;
 
 import static com.selravan.kids.component.CmdIntentServiceTest.notifications;
-import static com.selravan.kids.component.CmdIntentServiceTest.runGetui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,7 +49,7 @@ public class GetuiIntentServiceTest {
         request.addProperty("cmd", "admin_push");
         request.addProperty("payload", message.toString());
         server.dispatch(request);
-        runGetui();
+        AppFlow.pushed();
     }
 
     @Test
@@ -79,8 +78,7 @@ public class GetuiIntentServiceTest {
     public void anAdMessageStoresTheAdvert() throws Exception {
         StandIn.send(server, "{\"cmd\":\"admin_ad\",\"title\":\"Summer sale\",\"depict\":\"Watch straps\","
                 + "\"imgUrl\":\"http://127.0.0.1/a.png\",\"linkUrl\":\"http://127.0.0.1/a.html\"}");
-        runGetui();
-        AppFlow.runService(CmdIntentService.class);
+        AppFlow.pushed();
 
         assertEquals("Summer sale", ChatUtil.getADmsgData(RuntimeEnvironment.getApplication()).get(0).adTitle);
     }
