@@ -70,7 +70,7 @@ public class ScaleRelativeLayout extends RelativeLayout {
             }
 
             // mScaleType为0时不按比例缩放
-            if (mScaleType == 0 || radio <= 0f) {
+            if (mScaleType == 0 || !(radio > 0f) || Float.isInfinite(radio)) {
                 super.onMeasure(widthMeasureSpec, heightMeasureSpec);
                 return;
             }
@@ -115,7 +115,7 @@ public class ScaleRelativeLayout extends RelativeLayout {
             }
         }
 
-        if (mScaleType == 0 || radio <= 0f) {
+        if (mScaleType == 0 || !(radio > 0f) || Float.isInfinite(radio)) {
             return;
         }
 
