@@ -34,9 +34,12 @@ public class ViewPagerFragmentAdapter extends FragmentStatePagerAdapter {
         notifyDataSetChanged();
     }
 
-    //不调用父类方法，Fragment 不会被销毁
+    //仅当该位置的 Fragment 已不在当前列表中时调用父类方法，否则 Fragment 不会被销毁
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
+        if (position >= list.size() || list.get(position) != object) {
+            super.destroyItem(container, position, object);
+        }
     }
 
     @Override
