@@ -159,6 +159,7 @@ public class AMapActivity extends BaseActivity implements IMapView, SeekBar.OnSe
     boolean hasSetupMap;
     InfoWindow infoWindow;
     PlayLocusRunnable locusRunnable;
+    private boolean playOnResume;
     Overlay phoneMarker;
     Overlay selectedMarker;
 
@@ -704,6 +705,11 @@ public class AMapActivity extends BaseActivity implements IMapView, SeekBar.OnSe
         mapView.onResume();
         mapPresenter.startTrack();
         MapPresenter.syncTime(appDefault.getUserkey(), appDefault.getUserid(), terminal.terminalid);
+        if (playOnResume && locusRunnable != null) {
+            locus_play_contol_play_iv.setBackgroundResource(R.drawable.stop_select);
+            locusRunnable.reStart();
+        }
+        playOnResume = false;
     }
 
 
@@ -725,6 +731,7 @@ public class AMapActivity extends BaseActivity implements IMapView, SeekBar.OnSe
             locusSubscription.unsubscribe();
         }
         mapPresenter.onStop();
+        playOnResume = locusRunnable != null && locusRunnable.isPlaying();
         stopPlayLocus(false);
     }
 
@@ -979,7 +986,7 @@ public class AMapActivity extends BaseActivity implements IMapView, SeekBar.OnSe
                         }
                     }
                     if (this.locusData.contains(locusData)) {
-                        locus_play_contol_seekbar.setProgress(this.locusData.lastIndexOf(locusData));
+                        locus_play_contol_seekbar.setProgress(locusPoints_Copy.size());
                     }
                     break;
                 // Playback finished: show the play icon, fit the camera to all drawn points and
@@ -1119,7 +1126,7 @@ public class AMapActivity extends BaseActivity implements IMapView, SeekBar.OnSe
 
     /**
      * true hides the controls and drops the runnable. false keeps both, shows the play icon and
-     * calls reStart on the runnable.
+     * pauses the runnable.
      */
     private void stopPlayLocus(boolean isAll) {
         if (isAll) {
@@ -1131,7 +1138,7 @@ public class AMapActivity extends BaseActivity implements IMapView, SeekBar.OnSe
         } else {
             if (locusRunnable != null) {
                 locus_play_contol_play_iv.setBackgroundResource(R.drawable.play_select);
-                locusRunnable.reStart();
+                locusRunnable.pause();
             }
         }
     }
