@@ -65,7 +65,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
 		}
 
 		// checkUpdate depends on this instance, so it must stay created during onCreate.
-		networkModel=new NetworkModel();
+		networkModel=getNetworkModel();
 	}
 
 	private void initView() {

@@ -310,7 +310,7 @@ public class GuideActivity extends BaseActivity {
 		// Needs at least one picture. The first dot is enabled because the pager opens on page 0.
 		guide_point_group.getChildAt(0).setEnabled(true);
 		guide_webview.setVisibility(View.GONE);
-		networkModel = new NetworkModel();
+		networkModel = getNetworkModel();
 		checkForUpdate();
 	}
 	
