@@ -269,6 +269,7 @@ public class AddWatchWidActivity extends BaseActivity implements ICaptureActivit
         int cameraWidth = DensityUtil.dip2px(this, 200);
         int cameraHeight = cameraWidth;
         int[] location = new int[2];
+        scanPreview.getLocationOnScreen(location);
         int top = location[1] - PlatformUtil.statusBarHeight(this);
         // Centres a 200dp-wide square horizontally, e.g. window 1080px and 600px square gives left
         // 240.
