@@ -196,8 +196,9 @@ public class AlarmSettingActivity extends BaseActivity implements View.OnClickLi
                 s = "" + second;
             alarm.time = m + ":" + s;
             // An alarm with no day selected is not sent. It gets the day from TimeUtil instead.
-            if (alarm.week == 0)
-                alarm.week = TimeUtil.getNextDayOfWeek(); // 0:false,1:true,from
+            int week = alarm.week;
+            if (week == 0)
+                week = TimeUtil.getNextDayOfWeek(); // 0:false,1:true,from
                                                           // right to left.
             AppDefault ad = new AppDefault();
             String userId = ad.getUserid();
@@ -205,9 +206,9 @@ public class AlarmSettingActivity extends BaseActivity implements View.OnClickLi
             // A null alarmid means a new alarm, which is saved switched on (1). An existing one is
             // updated and keeps its isopen value.
             if(alarm.alarmid==null)
-                send(new SaveAlarmParams(userKey, userId, terminal.terminalid, alarm.time, 1, alarm.ringid, alarm.week, alarm.name));
+                send(new SaveAlarmParams(userKey, userId, terminal.terminalid, alarm.time, 1, alarm.ringid, week, alarm.name));
             else
-                send(new UpdateAlarmParams(userKey, userId, terminal.terminalid, alarm.alarmid, alarm.time, alarm.isopen, alarm.ringid, alarm.week, alarm.name));
+                send(new UpdateAlarmParams(userKey, userId, terminal.terminalid, alarm.alarmid, alarm.time, alarm.isopen, alarm.ringid, week, alarm.name));
             break;
         }
     }

@@ -207,9 +207,10 @@ public class SilenceSettingActivity extends BaseActivity implements
 			}
 
 			// Runs after the user's edits, so clearing every day still sends a nonzero mask.
-			if (silenceResult.week == 0) {
+			int week = silenceResult.week;
+			if (week == 0) {
 				// 默认明天
-				silenceResult.week = TimeUtil.getNextDayOfWeek();
+				week = TimeUtil.getNextDayOfWeek();
 			}
 			
 			AppDefault app = new AppDefault();
@@ -221,13 +222,13 @@ public class SilenceSettingActivity extends BaseActivity implements
 				//新增
 				BasicParams params = new SaveSilenceParams(userkey, userid, terminal.terminalid,
 						  silenceResult.begintime, silenceResult.endtime, silenceResult.isopen,
-						  silenceResult.week);
+						  week);
 				send(params);
 			}else{
 				//修改
 				BasicParams params = new UpdateSilenceParams(userkey, userid, terminal.terminalid,
 						  silenceResult.begintime, silenceResult.endtime, silenceResult.isopen,
-						  silenceResult.week, silenceResult.silenceid);
+						  week, silenceResult.silenceid);
 				send(params);
 			}
 
