@@ -107,13 +107,13 @@ public class ChooseCityActivity extends BaseActivity implements OnItemClickListe
         province = getResources().getStringArray(R.array.province);
         mAdapter.changeData(province);
         // Each list swap jumps back to the top so the new list doesn't open at the old offset.
-        recyclerView.scrollTo(0, 0);
+        recyclerView.scrollToPosition(0);
     }
 
     private void filledCity(int resId) {
         city = getResources().getStringArray(resId);
         mAdapter.changeData(city);
-        recyclerView.scrollTo(0, 0);
+        recyclerView.scrollToPosition(0);
     }
 
     @Override
@@ -178,7 +178,7 @@ public class ChooseCityActivity extends BaseActivity implements OnItemClickListe
         } else {
             choosedProvince = null;
             mAdapter.changeData(province);
-            recyclerView.scrollTo(0, 0);
+            recyclerView.scrollToPosition(0);
         }
     }
 }
