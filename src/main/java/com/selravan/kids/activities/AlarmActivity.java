@@ -128,6 +128,10 @@ public class AlarmActivity extends BaseActivity implements
 				public void onError(VolleyError error) {
 					hideProgress();
 					PromptUtil.toast(getApplicationContext(), R.string.app_no_connection);
+					if (isUserRefresh) {
+						isUserRefresh = false;
+						alarm_listview.onRefreshComplete(getString(R.string.refresh_time) + new SimpleDateFormat("MM-dd HH:mm:ss").format(new Date()));
+					}
 				}
 				
 				@Override
@@ -442,7 +446,7 @@ public class AlarmActivity extends BaseActivity implements
 		}
 		
 		@Override
-		public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+		public void onCheckedChanged(CompoundButton compoundButton, final boolean b) {
 			if (NetUtil.checkNet(getApplicationContext())) {
 				if (b) {
 					alarm_item_rl.setSelected(false);
@@ -452,8 +456,8 @@ public class AlarmActivity extends BaseActivity implements
 					alarm_checkbox_icon.setSelected(true);
 				}
 				
-				// The cached alarm is changed before the request is sent. The request has no
-				// listener, so the list keeps the new state whatever the server answers.
+				// The cached alarm is changed before the request is sent. If the request fails, the
+				// alarm is set back and the list redrawn.
 				final Data data = alarms.get(position);
 				data.isopen = b ? 1 : 0;
 
@@ -463,7 +467,22 @@ public class AlarmActivity extends BaseActivity implements
 							userkey, userid, terminal.terminalid,
 							data.alarmid, data.time, data.isopen, ringid,
 							data.week, data.name);
-					networkModel.loadDataFromServer(new SocketRequest(params, null));
+					networkModel.loadDataFromServer(new SocketRequest(params, new NetworkListener<BasicResult>() {
+						@Override
+						public void onError(VolleyError error) {
+							PromptUtil.toast(getApplicationContext(), R.string.app_no_connection);
+							data.isopen = b ? 0 : 1;
+							adapter.notifyDataSetChanged();
+						}
+
+						@Override
+						public void onSuccess(BasicResult result) {
+							if (result.code != 0) {
+								data.isopen = b ? 0 : 1;
+								adapter.notifyDataSetChanged();
+							}
+						}
+					}));
 			}else {
 				PromptUtil.toast(getApplicationContext(), R.string.app_no_connection);
 				compoundButton.setChecked(!b);

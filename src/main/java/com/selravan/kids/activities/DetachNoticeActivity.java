@@ -108,6 +108,12 @@ public class DetachNoticeActivity extends BaseActivity implements
 						hideProgress();
 						PromptUtil.toast(getApplicationContext(),
 								R.string.app_no_connection);
+						if (isUserRefresh) {
+							isUserRefresh = false;
+							alarm_listview.onRefreshComplete(getString(R.string.refresh_time)
+									+ new SimpleDateFormat("MM-dd HH:mm:ss")
+											.format(new Date()));
+						}
 					}
 
 					@Override
@@ -397,16 +403,34 @@ public class DetachNoticeActivity extends BaseActivity implements
 				buttonView.setChecked(!isChecked);
 				return;
 			}
-			QueryDetachNoticeResult.Data noticeItem = notices.get(position);
+			final QueryDetachNoticeResult.Data noticeItem = notices.get(position);
 			// The cached item is changed before the request is sent, so later getView calls draw
-			// the new state. The request has no listener, so its result is never checked.
+			// the new state. If the request fails, the item is set back and the list redrawn.
 			noticeItem.isOpen = isChecked ? 1 : 0;
 			UpdateDetachNoticeParams params = new UpdateDetachNoticeParams(
 					userkey, userid, terminal.terminalid, noticeItem.beginTime,
 					noticeItem.endTime, noticeItem.isOpen, noticeItem.week,
 					noticeItem.detachId);
 			networkModel
-					.loadDataFromServer(new SocketRequest(params, null));
+					.loadDataFromServer(new SocketRequest(params,
+							new NetworkListener<BasicResult>() {
+
+								@Override
+								public void onError(VolleyError error) {
+									PromptUtil.toast(getApplicationContext(),
+											R.string.app_no_connection);
+									noticeItem.isOpen = isChecked ? 0 : 1;
+									adapter.notifyDataSetChanged();
+								}
+
+								@Override
+								public void onSuccess(BasicResult result) {
+									if (result.code != 0) {
+										noticeItem.isOpen = isChecked ? 0 : 1;
+										adapter.notifyDataSetChanged();
+									}
+								}
+							}));
 		}
 	}
 }
