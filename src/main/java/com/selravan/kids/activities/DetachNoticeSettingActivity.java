@@ -225,8 +225,9 @@ public class DetachNoticeSettingActivity extends BaseActivity implements View.On
 
                 // An empty day set is replaced by TimeUtil.getNextDayOfWeek() before the request
                 // is built.
-                if(detachNoticeResult.week == 0){
-                    detachNoticeResult.week = TimeUtil.getNextDayOfWeek();
+                int week = detachNoticeResult.week;
+                if(week == 0){
+                    week = TimeUtil.getNextDayOfWeek();
                 }
 
                 AppDefault appDefault = new AppDefault();
@@ -236,10 +237,10 @@ public class DetachNoticeSettingActivity extends BaseActivity implements View.On
                 // sent as an update carrying that id.
                 if(detachNoticeResult.detachId == null){
                     send(new SaveDetachNoticeParams(userkey, userid, terminal.terminalid,detachNoticeResult.beginTime,detachNoticeResult.endTime,
-                            detachNoticeResult.isOpen,detachNoticeResult.week));
+                            detachNoticeResult.isOpen,week));
                 }else {
                     send(new UpdateDetachNoticeParams(userkey, userid, terminal.terminalid,detachNoticeResult.beginTime,detachNoticeResult.endTime,
-                            detachNoticeResult.isOpen,detachNoticeResult.week,detachNoticeResult.detachId));
+                            detachNoticeResult.isOpen,week,detachNoticeResult.detachId));
                 }
                 break;
         }
