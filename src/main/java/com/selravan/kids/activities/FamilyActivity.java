@@ -270,7 +270,7 @@ public class FamilyActivity extends BaseActivity implements View.OnClickListener
 	 */
 	private CompoundButton.OnCheckedChangeListener listener = new CompoundButton.OnCheckedChangeListener(){
 		@Override
-		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		public void onCheckedChanged(CompoundButton buttonView, final boolean isChecked) {
 			sms_setting_cb.setChecked(!isChecked);
 			if(terminal.isowner!=1){
 				PromptUtil.toast(getApplicationContext(), getString(R.string.only_admin_can_opreate));
@@ -287,9 +287,9 @@ public class FamilyActivity extends BaseActivity implements View.OnClickListener
 								// The listener is detached while the box is set from code,
 								// otherwise setChecked would send a second request.
 								sms_setting_cb.setOnCheckedChangeListener(null);
-								// The new state is the inverse of the stored confirmstate, not
-								// isChecked, so the box and the stored config stay in step.
-								if (config.confirmstate==0) {
+								// The new state is isChecked, the value sent to the server, so
+								// the box and the stored config stay in step with it.
+								if (isChecked) {
 									sms_setting_cb.setChecked(true);
 									saveConfig(1);
 								}
@@ -995,9 +995,9 @@ public class FamilyActivity extends BaseActivity implements View.OnClickListener
 						new NetworkListener<BasicResult>() {
 							@Override
 							public void onSuccess(BasicResult result) {
-								// When the transfer came from the leave path, the progress dialog
-								// stays up and delete() hides it and finishes the screen.
-								if (deleteTerminal) {
+								// When an accepted transfer came from the leave path, the progress
+								// dialog stays up and delete() hides it and finishes the screen.
+								if (deleteTerminal && result.code==0) {
 									delete();
 								}else{
 									hideProgress();
