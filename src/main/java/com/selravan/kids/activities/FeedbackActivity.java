@@ -174,7 +174,10 @@ public class FeedbackActivity extends BaseActivity {
 
 		@Override
 		public Object getItem(int position) {
-			return defaultConversation.getReplyList().get(position);
+			if (position == 0) {
+				return createInitDevReply(getString(R.string.feedback_init_msg));
+			}
+			return defaultConversation.getReplyList().get(position - 1);
 		}
 
 		@Override
