@@ -105,6 +105,10 @@ public class FencingActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onError(VolleyError error) {
                 hideProgress();
+                if (isUserRefresh) {
+                    isUserRefresh = false;
+                    safety_listview.onRefreshComplete(getString(R.string.refresh_time) + new SimpleDateFormat("MM-dd HH:mm:ss").format(new Date()));
+                }
                 PromptUtil.toast(getApplicationContext(), R.string.app_no_connection);
             }
 
