@@ -537,7 +537,8 @@ public class FencingEditActivity extends BaseActivity {
     }
 
     private void showSetFencingNameDialog(TextView textView) {
-        MyEditDialog dialog = new MyEditDialog(this, 5, textView.getText().toString(), new UserTerminalDefault(userterminalid).getInfo().name, new TerminalInfoCallBack() {
+        QueryUserTerminalInfoResult.Data userTerminal = new UserTerminalDefault(userterminalid).getInfo();
+        MyEditDialog dialog = new MyEditDialog(this, 5, textView.getText().toString(), userTerminal != null ? userTerminal.name : "", new TerminalInfoCallBack() {
             @Override
             public void inputOver(String mess) {
                 // The reserved home and school names cannot be given to a fence. The name is left
