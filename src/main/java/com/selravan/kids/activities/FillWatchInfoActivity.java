@@ -337,6 +337,11 @@ MobclickAgent.onEvent(this, "FillWatchInfoAct_doubleSIM");
         single_sim_num_tv.setTextColor(selectColor);
         two_sim_num_tv.setTextColor(unselectColor);
         input_number_ll_2.setVisibility(View.INVISIBLE);
+        if (!isSingleSIM) {
+            phone_number_et_1.setHint(R.string.fill_watch_input_sim_1);
+            country_regin_tv_2.setText("+86");
+            phone_number_et_2.setText("");
+        }
         // Page 1 always reopens in single-card mode. It hides card 2 and clears the saved flag, so
         // the previously converted area codes, which no longer have a "+", are not reused.
         isSingleSIM = true;
