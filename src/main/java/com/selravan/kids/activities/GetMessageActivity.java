@@ -254,8 +254,11 @@ public class GetMessageActivity extends BaseActivity{
 						adapter.notifyDataSetChanged();
 						mViewPager.setCurrentItem(3);
 						title_bar_name.setText(getString(R.string.reset_pwd_success));
-					}else if(result.code==6){
-						PromptUtil.toast(getApplicationContext(), R.string.validcode_wrong);
+					}else{
+						if(result.code==6){
+							PromptUtil.toast(getApplicationContext(), R.string.validcode_wrong);
+						}
+						((ResetPwdStep3Pager)pages.get(2)).setBtnEnable(true);
 					}
 				}
 			}));
