@@ -88,9 +88,10 @@ public class GuideActivity extends BaseActivity {
 		public String getAgreementUrl() {
 			MyLogger.kLog().i("==============js调取获取安装徐可意协议");
 			String path="ceshi";
-			InputStream open = getClass().getResourceAsStream("file:///android_asset/agreement.html");
+			InputStream open = null;
 			// The placeholder "ceshi" is returned if reading throws IOException.
 			try {
+				open = getAssets().open("agreement.html");
 				path = new String(InputStreamToByte(open));
 			} catch (IOException e) {
 				e.printStackTrace();
