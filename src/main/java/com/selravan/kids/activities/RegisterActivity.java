@@ -260,6 +260,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 										loadingPage = -1;
 										PromptUtil.toast(RegisterActivity.this, R.string
 												.validcode_wrong);
+									} else {
+										loadingPage = -1;
 									}
 								}
 							}));
@@ -352,6 +354,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 							appDefault.setDisplayUsername(result.result.nickname);
 							appDefault.setApiUsername(result.result.username);
 							terminallist(result.result.userkey, result.result.userid);
+						} else {
+							loadingPage = -2;
 						}
 					}
 				}));
@@ -387,6 +391,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 							adapter.notifyDataSetChanged();
 							mViewPager.setCurrentItem(3);
 							title_bar_name.setText(getString(R.string.regist_done));
+						} else {
+							loadingPage = -3;
 						}
 					}
 				}));
