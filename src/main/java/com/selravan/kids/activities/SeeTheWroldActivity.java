@@ -62,10 +62,10 @@ public class SeeTheWroldActivity extends BaseActivity {
 		
 		webview.getSettings().setJavaScriptEnabled(true);
 		if (sdkVersion != null && !sdkVersion.isEmpty()) {
-			// Takes the first character of the SDK version as the major number; for example,
-			// "7.1.1" gives 7. With & both sides are evaluated, so cpuInfo is read even when the
-			// version check fails. A version starting with a non-digit throws here.
-			isLwMode = (Integer.parseInt(sdkVersion.substring(0, 1)) >= 5 & cpuInfo.startsWith("AArch64")) ? true : false;
+			// Takes the SDK version up to the first dot as the major number; for example,
+			// "7.1.1" gives 7 and "10" gives 10. With && cpuInfo is read only when the
+			// version check passes. A version starting with a non-digit throws here.
+			isLwMode = (Integer.parseInt(sdkVersion.split("\\.")[0]) >= 5 && cpuInfo != null && cpuInfo.startsWith("AArch64")) ? true : false;
 		} else {
 			isLwMode = false;
 		}
