@@ -116,6 +116,12 @@ public class SilenceActivity extends BaseActivity implements OnItemClickListener
 					@Override
 					public void onError(VolleyError error) {
 						hideProgress();
+						if (isUserRefresh) {
+							isUserRefresh = false;
+							alarm_listview.onRefreshComplete(getString(R.string.refresh_time)
+									+ new SimpleDateFormat("MM-dd HH:mm:ss")
+											.format(new Date()));
+						}
 						PromptUtil.toast(getApplicationContext(), R.string.app_no_connection);
 					}
 
@@ -275,12 +281,29 @@ public class SilenceActivity extends BaseActivity implements OnItemClickListener
 				}
 				// The cached item is changed in place, so the row keeps the new state when redrawn
 				// without a reload.
-				Data data = silenceResults.get(position);
+				final Data data = silenceResults.get(position);
+				final int oldIsopen = data.isopen;
 				data.isopen = isChecked ? 1 : 0;
 				UpdateSilenceParams params = new UpdateSilenceParams(userkey, userid,
 						terminal.terminalid, data.begintime, data.endtime, data.isopen,
 						data.week, data.silenceid);
-				networkModel.loadDataFromServer(new SocketRequest(params, null));
+				networkModel.loadDataFromServer(new SocketRequest(params,
+						new NetworkListener<BasicResult>() {
+							@Override
+							public void onError(VolleyError error) {
+								data.isopen = oldIsopen;
+								adapter.notifyDataSetChanged();
+								PromptUtil.toast(getApplicationContext(), R.string.app_no_connection);
+							}
+
+							@Override
+							public void onSuccess(BasicResult result) {
+								if (result.code != 0) {
+									data.isopen = oldIsopen;
+									adapter.notifyDataSetChanged();
+								}
+							}
+						}));
 			} else {
 				PromptUtil.toast(getApplicationContext(), R.string.app_no_connection);
 				// CompoundButton does not notify listeners again for a setChecked made during its
