@@ -195,7 +195,9 @@ public class TerminalInfoActivity extends BaseActivity implements ITerminalInfoV
                 // This avoids a redundant redraw and a repeated event for an unchanged icon.
                 if ((!ProductUtil.isNull(s)) && (!s.equals(mUserTerminalDefault.getIconPath()))) {
                     mUserTerminalDefault.setIconPath(s);
-                    displayImage();
+                    if (info != null) {
+                        displayImage();
+                    }
                     // The same StringMessage is posted after a successful upload in
                     // onActivityResult.
                     EventBus.getDefault().post(new StringMessage("4"));
@@ -218,7 +220,7 @@ public class TerminalInfoActivity extends BaseActivity implements ITerminalInfoV
             public void getImageFormAlbum() {
                 // 打开相册换图片
                 Intent intent = new Intent(Intent.ACTION_PICK);
-                intent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+                intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                 startActivityForResult(intent, REQUEST_CODE_PICK_IMAGE);
             }
         });
@@ -534,11 +536,16 @@ public class TerminalInfoActivity extends BaseActivity implements ITerminalInfoV
                                 + ".png";
                         try {
                             // Large bitmaps are shrunk to a 130x130 thumbnail before saving
-                            if (photo2.getByteCount() > 204800) {
-                                ThumbnailUtils.extractThumbnail(photo2, 130, 130)
-                                        .compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(newImagePath));
-                            } else {
-                                photo2.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(newImagePath));
+                            FileOutputStream out = new FileOutputStream(newImagePath);
+                            try {
+                                if (photo2.getByteCount() > 204800) {
+                                    ThumbnailUtils.extractThumbnail(photo2, 130, 130)
+                                            .compress(Bitmap.CompressFormat.PNG, 100, out);
+                                } else {
+                                    photo2.compress(Bitmap.CompressFormat.PNG, 100, out);
+                                }
+                            } finally {
+                                out.close();
                             }
                             // A saved file over 65536 bytes (64 KiB) is rejected with a toast and
                             // no upload starts. The break leaves the whole switch, and the file
@@ -588,7 +595,8 @@ public class TerminalInfoActivity extends BaseActivity implements ITerminalInfoV
 
                                 @Override
                                 public void onError(Throwable e) {
-
+                                    hideProgress();
+                                    PromptUtil.toast(getApplicationContext(), R.string.upload_pic_failure);
                                 }
 
                                 @Override

@@ -640,7 +640,7 @@ public class UserInfoActivity extends BaseActivity implements ChooseHeadImageDia
     @Override
     public void getImageFormAlbum() {
         Intent intent = new Intent(Intent.ACTION_PICK);
-        intent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         startActivityForResult(intent, REQUEST_CODE_PICK_IMAGE);
     }
 
