@@ -658,6 +658,8 @@ public class TerminalSettingActivity extends BaseActivity implements
                     intent.putExtra("sms_body", SMS_BODY);
                     startActivity(intent);
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    Toast.makeText(TerminalSettingActivity.this, "发送失败,请稍后重试!", Toast.LENGTH_SHORT).show();
                 }
             }
 
