@@ -174,7 +174,7 @@ public class TestActivity
                 .setOnClickDetermineListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ProductUiUtil.toast(TestActivity.this, "点击跳过按钮");
+                        ProductUiUtil.toast(TestActivity.this, "点击同意按钮");
                     }
                 })
                 .show();
