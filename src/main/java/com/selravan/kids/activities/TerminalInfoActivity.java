@@ -606,6 +606,7 @@ public class TerminalInfoActivity extends BaseActivity implements ITerminalInfoV
                             });
                         } catch (Exception e) {
                             e.printStackTrace();
+                            PromptUtil.toast(getApplicationContext(), R.string.upload_pic_failure);
                         }
                     }
                 }

@@ -280,6 +280,7 @@ public class UserInfoActivity extends BaseActivity implements ChooseHeadImageDia
         UserDefault userDefault = new UserDefault(appDefault.getUserid());
         String str = userDefault.getIconUrl();
         Uri imgUri = ImageUtils.getUserDefIcon();
+        boolean hasPicture = true;
         // Picture source by priority: the stored icon URL for non-WeChat logins, then the WeChat
         // head URL, then the terminal's header. That header is used as a file path if such a file
         // exists, otherwise as an asset name.
@@ -296,11 +297,15 @@ public class UserInfoActivity extends BaseActivity implements ChooseHeadImageDia
             } else {
                 imgUri = ImageUriFactory.getAssetsUri(header);
             }
+        } else {
+            hasPicture = false;
         }
         Logger.i("--------->info.sex=" + result.sex);
         GlideUtil.show(user_header_iv, imgUri);
-        // updateAvatar then loads the sex-based default picture into the same view after imgUri.
-        updateAvatar();
+        // Without any picture source, updateAvatar loads the sex-based default picture instead.
+        if (!hasPicture) {
+            updateAvatar();
+        }
         if (appDefault.getLoginByWX()) {
             // 微信用户
             if(appDefault.getWXLoginType()==1){
@@ -680,13 +685,18 @@ public class UserInfoActivity extends BaseActivity implements ChooseHeadImageDia
                             // per pixel, a 256x256 crop is 262,144 bytes, which is over 204,800,
                             // so it is center-cropped to 130x130. A 200x200 crop is 160,000 bytes
                             // and is written at full size.
-                            if (bitmap.getByteCount() > 200 * 1024) {// 大于200k,就做一次压缩
-                                Bitmap bitmap_thumb = ThumbnailUtils.extractThumbnail(bitmap, 130, 130);
-                                bitmap_thumb.compress(Bitmap.CompressFormat.PNG, 100,
-                                        new FileOutputStream(newImage));
-                            } else {
-                                bitmap.compress(Bitmap.CompressFormat.PNG, 100,
-                                        new FileOutputStream(newImage));
+                            FileOutputStream out = new FileOutputStream(newImage);
+                            try {
+                                if (bitmap.getByteCount() > 200 * 1024) {// 大于200k,就做一次压缩
+                                    Bitmap bitmap_thumb = ThumbnailUtils.extractThumbnail(bitmap, 130, 130);
+                                    bitmap_thumb.compress(Bitmap.CompressFormat.PNG, 100,
+                                            out);
+                                } else {
+                                    bitmap.compress(Bitmap.CompressFormat.PNG, 100,
+                                            out);
+                                }
+                            } finally {
+                                out.close();
                             }
                             File file = new File(newImage);
                             // This checks the PNG written to disk. Anything over 65,536 bytes is
@@ -704,6 +714,7 @@ public class UserInfoActivity extends BaseActivity implements ChooseHeadImageDia
                         } catch (Exception e) {
                             e.printStackTrace();
                             newImage = null;
+                            PromptUtil.toast(getApplicationContext(), R.string.modify_failed);
                         }
                     }
                 }
