@@ -42,20 +42,27 @@ public class DownloadAppIntentService extends IntentService {
             if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 String filePath = AppCon.TEMP_PATH + downloadUrl.substring(downloadUrl.lastIndexOf("/"));
                 InputStream is = connection.getInputStream();
-                FileOutputStream fos = new FileOutputStream(filePath);
-                byte[] bytes = new byte[1024 * 4];
-                int len, value = 0, count = 0;
-                float contentLength = connection.getContentLength();
-                while ((len = is.read(bytes)) != -1) {
-                    fos.write(bytes, 0, len);
-                    value += len;
-                    // 每读200次更新一次通知进度
-                    if (++count % 200 == 0) {
-                        changeNotificationProgress((float) value / contentLength);
+                try {
+                    FileOutputStream fos = new FileOutputStream(filePath);
+                    try {
+                        byte[] bytes = new byte[1024 * 4];
+                        int len, value = 0, count = 0;
+                        float contentLength = connection.getContentLength();
+                        while ((len = is.read(bytes)) != -1) {
+                            fos.write(bytes, 0, len);
+                            value += len;
+                            // 每读200次更新一次通知进度
+                            if (++count % 200 == 0) {
+                                changeNotificationProgress((float) value / contentLength);
+                            }
+                        }
+                    } finally {
+                        fos.close();
                     }
+                } finally {
+                    is.close();
                 }
 
-                fos.close();
                 changeNotificationProgress(100f);
                 postResult(filePath);
             }
