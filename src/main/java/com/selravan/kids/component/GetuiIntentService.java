@@ -59,14 +59,14 @@ public class GetuiIntentService extends GTIntentService {
 		byte[] payload = msg.getPayload();
 		AppDefault appDefault = new AppDefault();
 		JSONObject data = null;
-		String desc = new String(payload);
+		String desc = payload == null ? "" : new String(payload);
 		try {
 			data = new JSONObject(desc);
 		} catch (JSONException e) {
 			data = null;
 			e.printStackTrace();
 		}
-		if (payload != null) {
+		if (payload != null && data != null) {
 			Logger.i("data=" + desc);
 			// A payload whose only key is a positive "count" skips all type handling and goes
 			// straight to action "200".
