@@ -224,9 +224,11 @@ public class MyApplication extends Application implements Thread.UncaughtExcepti
                 in = context.getAssets().open(src);
                 out = new FileOutputStream(file);
                 IOUtils.in2out(in, out);
-                IOUtils.close(out);
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                IOUtils.close(in);
+                IOUtils.close(out);
             }
         }
     }
@@ -264,15 +266,19 @@ public class MyApplication extends Application implements Thread.UncaughtExcepti
                 filesArray = getAssets().list("weather");
                 for (String file : filesArray) {
                     InputStream in = getAssets().open("weather/" + file);
-                    FileOutputStream out = new FileOutputStream(destinationDir + "/" + file);
-                    byte[] buffer = new byte[1024];
-                    int read;
-                    while ((read = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, read);
+                    FileOutputStream out = null;
+                    try {
+                        out = new FileOutputStream(destinationDir + "/" + file);
+                        byte[] buffer = new byte[1024];
+                        int read;
+                        while ((read = in.read(buffer)) != -1) {
+                            out.write(buffer, 0, read);
+                        }
+                        out.flush();
+                    } finally {
+                        IOUtils.close(in);
+                        IOUtils.close(out);
                     }
-                    out.flush();
-                    in.close();
-                    out.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
