@@ -69,6 +69,10 @@ public class TInitContextIntentService extends IntentService {
         super("InitContextIntentService");
     }
 
+    public TInitContextIntentService() {
+        super("InitContextIntentService");
+    }
+
     @Override
     protected void onHandleIntent(Intent intent) {
         // The receiver hears nothing when the service gives up or the app leaves the foreground;
