@@ -182,7 +182,8 @@ public class GetPushDataCommand implements BaseCommand {
 
                     saveToDB(msgcount.terminalid, readResult);
 
-                    if (readResult.result.voice.size() + readResult.result.img.size() > 0) {
+                    if ((readResult.result.voice != null && readResult.result.voice.size() > 0)
+                            || (readResult.result.img != null && readResult.result.img.size() > 0)) {
                         return true;
                     }
                 } catch (Exception e) {
