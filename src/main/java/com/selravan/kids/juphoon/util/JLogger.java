@@ -30,12 +30,12 @@ public class JLogger {
             String functionName = getFunctionName();
             try {
                 if (functionName != null) {
-                    logstr = msg.toString();
+                    String logstr = msg.toString();
                     int strLength = logstr.length();//计算字符串长度
                     if (strLength >= 3000) {
-                        // Worked example: length 7500 gives 7500 / 3000 = 2, plus 1 makes 3
+                        // Worked example: length 7500 gives (7500 - 1) / 3000 = 2, plus 1 makes 3
                         // chunks: 0–3000, 3000–6000 and 6000–7500.
-                        size = (int) Math.ceil(strLength / 3000);//得出需要分几次打印
+                        int size = (strLength - 1) / 3000;//得出需要分几次打印
                         size += 1;
                         Log.i(TAG, functionName + "length=" + strLength);
                         Log.i(TAG, functionName + "size=" + size);
@@ -48,7 +48,7 @@ public class JLogger {
                                 Log.i(TAG, functionName + logstr.substring(i * 3000, 3000 * (i + 1)));
                             }
                             // The last chunk runs to strLength, so it may be shorter than 3000.
-                            if (i == size - 1) {
+                            if (i > 0 && i == size - 1) {
                                 //打印结尾
                                 Log.i(TAG, functionName + logstr.substring(i * 3000, strLength));
                             }
