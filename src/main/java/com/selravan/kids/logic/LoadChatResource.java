@@ -12,6 +12,7 @@ import common.utils.IOUtil;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONException;
@@ -25,19 +26,23 @@ public class LoadChatResource {
      * Message _ids with a download in flight; loadGroupResource skips ids already here, so one
      * message is fetched at most once at a time.
      */
-    private static List<Long> msgList = new ArrayList<>();
+    private static List<Long> msgList = Collections.synchronizedList(new ArrayList<Long>());
 
     public LoadChatResource() {
         // Constructing any instance clears the shared list for every caller.
-        if (msgList == null) msgList = new ArrayList<>();
+        if (msgList == null) msgList = Collections.synchronizedList(new ArrayList<Long>());
         msgList.clear();
     }
 
     public static void loadGroupResource(GroupChatMessage message, String userkey, String userid) {
         // Only incoming (left) messages not yet in status 2 are downloaded.
-        if (message == null || !message.isLeft || message.getStatus() == 2 || msgList.contains(message.get_id()))
+        if (message == null || !message.isLeft || message.getStatus() == 2)
             return;
-        msgList.add(message.get_id());
+        synchronized (msgList) {
+            if (msgList.contains(message.get_id()))
+                return;
+            msgList.add(message.get_id());
+        }
         NetworkClient.ioExecutor.execute(new LoadGroupResource(message, userkey, userid));
     }
 
