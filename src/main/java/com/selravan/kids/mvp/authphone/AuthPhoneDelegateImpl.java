@@ -79,7 +79,7 @@ public class AuthPhoneDelegateImpl implements AuthPhoneDelegate {
         // Drops any leftover queue and dismisses an open dialog, so a new batch never mixes with
         // the previous one.
         clear();
-        Observable.defer(new Func0<Observable<List<CustomData>>>() {
+        subscription = Observable.defer(new Func0<Observable<List<CustomData>>>() {
             public Observable<List<CustomData>> call() {
                 // Runs on the io thread and reads through act, so the delegate must be attached
                 // before this is called.
