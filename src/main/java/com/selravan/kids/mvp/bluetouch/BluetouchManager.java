@@ -39,7 +39,9 @@ public class BluetouchManager {
         public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
             // 扫描到BLE设备后的回调
             MyLogger.jLog().i("低功耗蓝牙扫描，name：" + device.getName() + "，address：" + device.getAddress());
-            behaviorSubject.onNext(device);
+            synchronized (BluetouchManager.this) {
+                behaviorSubject.onNext(device);
+            }
         }
     };
     Context context;
@@ -99,13 +101,17 @@ public class BluetouchManager {
             return;
         }
         //开始扫描
+        if (timmerSubscription != null && !timmerSubscription.isUnsubscribed())
+            timmerSubscription.unsubscribe();
         timmerSubscription = Observable.timer(10, TimeUnit.SECONDS).subscribe(new Action1<Long>() {
             @Override
             public void call(Long aLong) {
                 mBluetoothAdapter.stopLeScan(mLeScanCallback);
                 isScanning = false;
                 MyLogger.jLog().i("自动停止扫描");
-                behaviorSubject.onCompleted();
+                synchronized (BluetouchManager.this) {
+                    behaviorSubject.onCompleted();
+                }
             }
         });
         // Set before starting, so an unsubscribe during the scan stops it.
