@@ -346,7 +346,7 @@ public class ChatUtil {
                 boolean success = false;
                 try {
                     String json = new JSONObject().put("userkey", appDefault.getUserkey()).put("userid", appDefault.getUserid())
-                            .put("filetype", 1).put("terminalid", msg.to).put("timestr", FORMAT.format(new Date(msg.time))).toString();
+                            .put("filetype", 1).put("terminalid", msg.to).put("timestr", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(msg.time))).toString();
                     success = MyApplication.getInstance().getNetworkClient().sendFileBlockingNew(json, CMD_SEND_TO_WATCH, msg.content);
                 } catch (Exception e) {
                     e.printStackTrace();
