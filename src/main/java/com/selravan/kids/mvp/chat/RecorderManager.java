@@ -14,6 +14,7 @@ public class RecorderManager implements IRecorderManager, MediaRecorder.OnInfoLi
     private final List<RecorderObserver> observers = new ArrayList<>();
     private MediaRecorder recorder;
     private String currentFilePath;
+    private boolean stopFailed;
 
     @Override
     public void addObserver(RecorderObserver observer) {
@@ -64,6 +65,10 @@ public class RecorderManager implements IRecorderManager, MediaRecorder.OnInfoLi
         }
         release();
         notifyObservers(2);
+        if (stopFailed) {
+            deleteCurrentFile();
+            return null;
+        }
         return new File(currentFilePath).exists() ? currentFilePath : null;
     }
 
@@ -100,10 +105,12 @@ public class RecorderManager implements IRecorderManager, MediaRecorder.OnInfoLi
     @Override
     public void release() {
         if (recorder != null) {
+            stopFailed = false;
             try {
                 recorder.stop();
             } catch (Exception e) {
                 e.printStackTrace();
+                stopFailed = true;
             }
             recorder.release();
             recorder = null;
