@@ -212,11 +212,12 @@ public class DeleteTerminalDelegateImpl implements DeleteTerminalDelegate {
                     @Override
                     public void onSuccess(DeleteTerminalResult result) {
                         if (result.code == 0) {
-                            // ownerstatus 2 makes the user transfer admin first. The watcher lists
-                            // are reloaded so the next attempt sees current watchers.
+                            // ownerstatus 2 makes the user transfer admin first. The watcher list
+                            // is reloaded so the next attempt sees current watchers.
                             if (result.ownerstatus == 2) {
+                                context.hideProgress();
                                 PromptUtil.toast(context, context.getString(R.string.transfer_admin_before));
-                                getAllWatchers();
+                                getWatchers(terminalid);
                             } else {
                                 // Other parts of the app learn of the completed deletion through
                                 // this EventBus message, not through a callback here.
