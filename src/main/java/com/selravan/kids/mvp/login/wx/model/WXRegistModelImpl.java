@@ -26,8 +26,8 @@ public class WXRegistModelImpl extends NetworkModel implements WXRegistModel{
         SocketRequest socketRequest = new SocketRequest(params,new NetworkListener<LoginOtherResult>() {
             @Override
             public void onError(VolleyError error) {
-                // Every transport error is shown as the no-connection message.
-                listener.bindtError(R.string.app_no_connection);
+                // Every transport error is reported as a failed registration.
+                listener.registError();
             }
 
             @Override
