@@ -310,7 +310,7 @@ public class MapPresenter extends LocationCallBack implements Presenter<IMapView
 
     @Override
     public void onReceiveLocation(int status, LocationResult.Data data) {
-        if (view != null || isStop) {
+        if (view != null && !isStop) {
             // Statuses 1, 2 and 102 end the request without a position; only 1 also shows the
             // no-connection toast.
             switch (status) {
