@@ -22,15 +22,15 @@ public class PlayLocusRunnable implements Runnable {
     public static final int PLAY_STOP = 2;
     public static final int START_PLAY = 0;
     public static final int PLAY_COMPLETE = 1;
-    private boolean pause;
-    private int runType;
-    private boolean isRunning;
-    private boolean needRestart;
+    private volatile boolean pause;
+    private volatile int runType;
+    private volatile boolean isRunning;
+    private volatile boolean needRestart;
     private List<LocusResult.Data> data;
 
-    private LocusResult.Data locusResult;
+    private volatile LocusResult.Data locusResult;
     private MyHandler mHandler;
-    private boolean needStop;
+    private volatile boolean needStop;
 
     public PlayLocusRunnable(MyHandler mHandler, List<LocusResult.Data> data, LocusResult.Data startLocusResult) {
         runType = 0;
@@ -60,11 +60,15 @@ public class PlayLocusRunnable implements Runnable {
             if (pause) {
                 SystemClock.sleep(300);
             } else {
-                Message msg = Message.obtain();
-                msg.what = 0;
-                msg.obj = locusResult;
-                mHandler.sendMessage(msg);
-                locusResult = locusResult.next;
+                synchronized (this) {
+                    if (!pause && locusResult != null) {
+                        Message msg = Message.obtain();
+                        msg.what = 0;
+                        msg.obj = locusResult;
+                        mHandler.sendMessage(msg);
+                        locusResult = locusResult.next;
+                    }
+                }
                 // Breaks before sleeping so the end message isn't delayed 300 ms.
                 if (needStop || locusResult == null) {
                     break;
@@ -95,7 +99,7 @@ public class PlayLocusRunnable implements Runnable {
      * state. _next must be reachable from _data in the chosen direction. Forward ends at
      * _next.next. Backward with holdOld ends at _next; without it, at _next.next.
      */
-    public void seekTo(LocusResult.Data _data, LocusResult.Data _next, boolean sendCurrent, boolean holdOld, boolean forward) {
+    public synchronized void seekTo(LocusResult.Data _data, LocusResult.Data _next, boolean sendCurrent, boolean holdOld, boolean forward) {
         needRestart = !pause;
         pause = true;
         if (forward) {
@@ -147,7 +151,7 @@ public class PlayLocusRunnable implements Runnable {
      * playback has ended (locusResult null), it jumps to _next instead. Either way, it sends the
      * point.
      */
-    public void playPre( LocusResult.Data _next) {
+    public synchronized void playPre( LocusResult.Data _next) {
         needRestart = !pause;
         pause = true;
         LocusResult.Data target;
@@ -176,7 +180,7 @@ public class PlayLocusRunnable implements Runnable {
     /**
      * Steps forward one point; sends nothing once playback has run past the end.
      */
-    public void playNext() {
+    public synchronized void playNext() {
         needRestart = !pause;
         pause = true;
         LocusResult.Data target;
