@@ -79,9 +79,9 @@ public class XiMaLaYaFragment extends Fragment implements PullRefreshListView.Pu
 
         // 64 位 CPU 且版本号 5 及以上时直接加载网页
         if (sdkVersion != null && !sdkVersion.isEmpty()) {
-            // Only the first character is parsed: "7.1" gives 7, but "10" gives 1. A non-digit
-            // first character throws NumberFormatException.
-            boolean isOver5 = Integer.parseInt(sdkVersion.substring(0, 1)) >= 5 ? true : false;
+            // Only the part before the first '.' is parsed: "7.1" gives 7 and "10" gives 10. A
+            // non-numeric leading part throws NumberFormatException.
+            boolean isOver5 = Integer.parseInt(sdkVersion.split("\\.")[0]) >= 5 ? true : false;
             // Case-sensitive prefix match. Both operands are plain booleans, so the
             // non-short-circuit & gives the same result as &&.
             if (cpuName.startsWith("AArch64") & isOver5) {
