@@ -327,6 +327,13 @@ public class WeatherPresenter implements WeatherEventHandler, GeocodeEventHandle
             socket.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (socket != null) {
+                try {
+                    socket.close();
+                } catch (IOException ignored) {
+                }
+            }
         }if(buf==null){
             return null;
         }
