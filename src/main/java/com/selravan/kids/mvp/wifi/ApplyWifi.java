@@ -53,12 +53,15 @@ public class ApplyWifi {
             timer = Observable.interval(1, TimeUnit.SECONDS).subscribe(new Consumer<Long>() {
                 @Override
                 public void accept(Long aLong) throws Exception {
-                    timeout--;
+                    synchronized (RemoteWifiConfiguration.this) {
+                        timeout--;
+                    }
                     if (timeout < 0) {
                         engine.disconnect();
                     }
                 }
             });
+            e.setDisposable(timer);
 
             IOUtil.write(engine, json);
             Gson gson = MyApplication.getInstance().getNetworkClient().getGson();
@@ -90,7 +93,9 @@ public class ApplyWifi {
                         }
                         case 13: {
                             // device still working: extend the wait
-                            timeout += 20;
+                            synchronized (this) {
+                                timeout += 20;
+                            }
                             break;
                         }
                     }
