@@ -14,6 +14,8 @@ public class AuthPhoneParams extends BasicParams{
 	private String phone;
 	private String logid;
 	private int ispass;
+	private String cid;
+	private String appid;
 	/**
 	 * Argument order is userkey, then userid. Both are strings, so swapping them still compiles.
 	 */
@@ -36,6 +38,8 @@ public class AuthPhoneParams extends BasicParams{
 		this.imei = imei;
 		this.ispass = ispass;
 		this.logid = logid;
+		this.cid = cid;
+		this.appid = appid;
 	}
 
 }
