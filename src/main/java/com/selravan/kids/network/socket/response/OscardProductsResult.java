@@ -76,7 +76,7 @@ public class OscardProductsResult extends BasicResult {
 
             @Override
             public Product[] newArray(int size) {
-                return new Product[0];
+                return new Product[size];
             }
         };
     }

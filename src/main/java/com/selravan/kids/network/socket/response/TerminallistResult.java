@@ -65,7 +65,7 @@ public class TerminallistResult extends BasicResult {
 
             @Override
             public Terminal[] newArray(int size) {
-                return null;
+                return new Terminal[size];
             }
         };
     }
