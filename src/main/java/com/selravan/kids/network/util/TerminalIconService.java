@@ -123,9 +123,9 @@ public class TerminalIconService {
                 if (output[0] == 1) {
                     // image data follows a 257-byte response header
                     int length = output.length - 257;
-                    // A reply shorter than the header means no icon. Exactly 257 bytes writes an
-                    // empty file.
-                    if (length < 0) {
+                    // A reply shorter than the header means no icon. Exactly 257 bytes also means
+                    // no icon.
+                    if (length <= 0) {
                         return NO_ICON;
                     } else {
                         // Cached under cacheDir/icon/<userterminalid>, replacing any earlier copy;
@@ -137,8 +137,11 @@ public class TerminalIconService {
                         }
                         FileOutputStream fos = new FileOutputStream(file);
 
-                        fos.write(output, 257, length);
-                        fos.close();
+                        try {
+                            fos.write(output, 257, length);
+                        } finally {
+                            fos.close();
+                        }
                         return file.getAbsolutePath();
                     }
                 } else {
@@ -196,8 +199,11 @@ public class TerminalIconService {
                         }
                         FileOutputStream fos = new FileOutputStream(file);
 
-                        fos.write(fileInput, 0, fileInput.length);
-                        fos.close();
+                        try {
+                            fos.write(fileInput, 0, fileInput.length);
+                        } finally {
+                            fos.close();
+                        }
                         return file.getAbsolutePath();
                     } else {
                         return null;
