@@ -129,8 +129,11 @@ public class NetworkClient {
                 return new String(data, StandardCharsets.UTF_8);
             }
             FileOutputStream out = new FileOutputStream(localPath);
-            out.write(data);
-            out.close();
+            try {
+                out.write(data);
+            } finally {
+                out.close();
+            }
             return localPath;
         } catch (Exception e) {
             return null;
