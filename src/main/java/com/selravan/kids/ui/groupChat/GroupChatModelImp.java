@@ -85,7 +85,7 @@ public class GroupChatModelImp extends SimpleModel implements GroupChatModel {
                     em.onComplete();
                 }
             }
-        }).observeOn(Schedulers.single()).observeOn(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.single()).observeOn(AndroidSchedulers.mainThread());
 
     }
 
@@ -110,7 +110,7 @@ public class GroupChatModelImp extends SimpleModel implements GroupChatModel {
                     em.onComplete();
                 }
             }
-        }).observeOn(Schedulers.single()).observeOn(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.single()).observeOn(AndroidSchedulers.mainThread());
 
     }
 
@@ -127,7 +127,7 @@ public class GroupChatModelImp extends SimpleModel implements GroupChatModel {
                     em.onComplete();
                 }
             }
-        }).observeOn(Schedulers.single()).observeOn(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.single()).observeOn(AndroidSchedulers.mainThread());
 
     }
 
