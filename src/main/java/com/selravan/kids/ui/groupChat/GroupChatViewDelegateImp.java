@@ -672,7 +672,7 @@ public class GroupChatViewDelegateImp extends SimpleViewDelegate implements
     //点击语音 相关判断
     private void clickVioce(GroupChatMessage item) {
         // Status 0 only shows a toast: loading for received clips, sending for own ones. Status 1
-        // on an own message goes through add again, so it is appended and emitted once more.
+        // on an own message is emitted again, so it is sent once more.
         // Status 2 plays the clip.
         switch (item.getStatus()) {
             case 0:
@@ -685,7 +685,7 @@ public class GroupChatViewDelegateImp extends SimpleViewDelegate implements
             case 1:
                 if (item.isLeft)
                     break;
-                add(item);
+                subject.onNext(item);
                 break;
             case 2:
                 // The first play of a received clip marks it processed, saves it through the DAO,
