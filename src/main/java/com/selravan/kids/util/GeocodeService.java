@@ -136,7 +136,7 @@ public class GeocodeService {
                         }
 
                         // replace removes every "市" in the name, not only the trailing one.
-                        if (city.endsWith("市")) {
+                        if (city != null && city.endsWith("市")) {
                             city = city.replace("市", "");
                         }
                         cityCache.put(key, new String[]{city, district});
@@ -177,7 +177,7 @@ public class GeocodeService {
      * Returns null on the main thread, when the request throws, or when take() is interrupted. The
      * cache key ignores replace, so a cached pair is returned whatever replace is.
      */
-    public String[] getCity(final double latitude, final double longitude, final boolean replace) {
+    public synchronized String[] getCity(final double latitude, final double longitude, final boolean replace) {
         if (ProductUtil.isMainThread()) {
             return null;
         }
@@ -220,7 +220,7 @@ public class GeocodeService {
                             city = component.province;
                         }
 
-                        if (city.endsWith("市") && replace) {
+                        if (city != null && city.endsWith("市") && replace) {
                             city = city.replace("市", "");
                         }
                         content = new String[]{city, district};
