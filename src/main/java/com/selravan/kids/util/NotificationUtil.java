@@ -169,9 +169,9 @@ public class NotificationUtil {
 		if (once) {
 			notificationManager.notify(100, n);
 		} else {
-			// Ids run 2, 3 … 100 and then wrap to 1, so at most 100 of these stay in the tray.
+			// Ids run 2, 3 … 99 and then wrap to 1, so at most 99 of these stay in the tray.
 			NOTIFY_ID++;
-			if (NOTIFY_ID > 100) {
+			if (NOTIFY_ID >= 100) {
 				NOTIFY_ID = 1;
 			}
 			notificationManager.notify(NOTIFY_ID, n);
