@@ -26,7 +26,7 @@ public class TimeUtil {
 
     private static final String SHOW_TIME = "yyyy-MM-dd HH:mm:ss";
     private static final String SHOW_TIME2 = "yyyy-MM-dd HH:mm:ss:SSS";
-    private static final String SHOW_TIME3 = "yyyy-MM-dd HH:mm:ss.s";
+    private static final String SHOW_TIME3 = "yyyy-MM-dd HH:mm:ss.SSS";
     private static final String SHOW_TIME4 = "yyyy/MM/dd HH:mm";
     private static final String SHOW_TIME5 = "yyyy-MM-dd HH:mm:ss";
     private static final String SHOW_TIME6 = "yyyy-MM-dd HH:mm";
