@@ -18,6 +18,7 @@ import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.text.method.KeyListener;
 import android.text.method.NumberKeyListener;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -371,8 +372,12 @@ public class AppEditView extends LinearLayout {
                         // Any type other than inputType goes back to inputType. Starting from
                         // inputType, the first tap switches to showPsdInputType and the second tap
                         // returns to inputType.
+                        KeyListener keyListener = mEditText.getKeyListener();
                         setInputType(mEditText, mEditText.getInputType() != inputType ?
                                 inputType : showPsdInputType);
+                        if (!ProductUtil.isNull(digits)) {
+                            mEditText.setKeyListener(keyListener);
+                        }
                         checkInputPassword();
                     }
                 }
