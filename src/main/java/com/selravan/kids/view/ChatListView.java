@@ -296,7 +296,7 @@ public class ChatListView extends ListView implements AbsListView.OnScrollListen
             return;
         }
         int bottomPosition = getLastVisiblePosition();
-        View lastPosi = getChildAt(bottomPosition);
+        View lastPosi = getChildAt(bottomPosition - getFirstVisiblePosition());
         if (lastPosi==null){
             return;
         }
