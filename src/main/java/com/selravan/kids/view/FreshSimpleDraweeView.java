@@ -36,7 +36,8 @@ public class FreshSimpleDraweeView extends SimpleDraweeView {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 startZoomInAnimation();
-                break;
+                super.onTouchEvent(event);
+                return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 // The zoom-out already started when the finger left the bounds. The flag is reset
