@@ -207,7 +207,7 @@ public class HeadRecyclerView extends RecyclerView {
             if (childView == null) continue;
             int childCenterX = UiUtil.getViewCenterX(childView);//item的中心点
             int disCent = Math.abs(thisCenterX - childCenterX);//item到屏幕中间的距离
-            if (disCent < itemWidth) {
+            if (disCent < getItemWidth()) {
                 // Scale runs from 1 at a distance of itemWidth up to 1.6 at the centre, e.g. width
                 // 360 and distance 180 gives 1.3.
                 float scale = (itemWidth - disCent) * 0.6F / itemWidth + 1;
