@@ -57,6 +57,8 @@ public class SpeechButtom extends AppCompatTextView {
 			super.handleMessage(msg);
 			switch (msg.what) {
 				case SPEECH_OVER_LENGTH:
+					cancleSpeech();
+					isOverMaxLength = true;
 					if (onSpeechListener != null) {
 						onSpeechListener.recordingOverLength();
 					}
@@ -218,6 +220,9 @@ public class SpeechButtom extends AppCompatTextView {
 			// builds a fresh one.
 			try {
 				mediaRecorder.stop();
+			} catch (Exception e) {
+			}
+			try {
 				mediaRecorder.reset();
 				mediaRecorder.release();
 			} catch (Exception e) {
@@ -236,6 +241,9 @@ public class SpeechButtom extends AppCompatTextView {
 	private void startSpeech() {
 		if (mediaRecorder == null) {
 			createSpeech();
+			if (mediaRecorder == null) {
+				return;
+			}
 		}
 		try {
 			speechFile = new File(AppCon.CHAT_PATH + "/"
@@ -254,7 +262,8 @@ public class SpeechButtom extends AppCompatTextView {
 			e.printStackTrace();
 			errorSpeech();
 		}
-		// These are reset even when starting failed. startTime is set only after start succeeds.
+		// These are reset even when prepare or start failed. startTime is set only after start
+		// succeeds.
 		speechLength = -1;
 		speechTime = 0;
 		outTime = 0;
@@ -347,9 +356,7 @@ public class SpeechButtom extends AppCompatTextView {
 					}
 					if (speechTime >= maxLength) {
 						speechLength = System.currentTimeMillis() - startTime;
-						isOverMaxLength = true;
 						handler.sendEmptyMessage(SPEECH_OVER_LENGTH);
-						cancleSpeech();
 					}
 				} else {
 					return;
