@@ -51,10 +51,11 @@ public class ViewPagerView extends View {
                 isMove = true;
                 break;
             case MotionEvent.ACTION_CANCEL:
+                isClick = false;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_POINTER_UP:
                 // It is a tap only if no MOVE arrived and it ended within 500 ms of the down. A
-                // cancel counts too.
+                // cancel never counts.
                 if (!isMove && isClick && (System.currentTimeMillis() - clickDownTime) <= 500) {
                     if (mOnViewListener != null) {
                         mOnViewListener.click(this);
