@@ -100,7 +100,7 @@ public class ADContentView extends RelativeLayout {
 					public void onClick1() {
 					}
 				}).show();
-				return false;
+				return true;
 			}
 		});
 		// Building the view marks the ad as read, so showing it counts as reading it.
