@@ -154,7 +154,7 @@ public class ChatImageView extends RelativeLayout {
 					public void onClick1() {
 					}
 				}).show();
-				return false;
+				return true;
 			}
 		});
 
