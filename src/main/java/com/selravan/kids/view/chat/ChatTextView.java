@@ -200,9 +200,9 @@ public class ChatTextView extends RelativeLayout{
                 }).show();
 
 
-                // Returning false leaves the long press unconsumed, so the view's click listener
-                // can still fire on release.
-                return false;
+                // Returning true consumes the long press, so the view's click listener does not
+                // fire on release.
+                return true;
             }
         });
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
