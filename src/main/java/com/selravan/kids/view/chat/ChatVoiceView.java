@@ -329,7 +329,7 @@ public class ChatVoiceView extends RelativeLayout {
                 }
             });
             dialog.show();
-            return false;
+            return true;
         }
     }
     /**
