@@ -36,8 +36,8 @@ public class AddWatchPresenter implements EventHandler, Presenter<IAddWatchView>
      */
     public void addWatch(String id, boolean regexCheck) {
         if (addWithCid) {//使用CID添加
-            // The whole id must be 16 word characters, e.g. "AB12CD34EF56GH78".
-            if(regexCheck && !id.matches("\\w{16}")){//cid格式为16位字母和数字组成
+            // The whole id must be 16 letters and digits, e.g. "AB12CD34EF56GH78".
+            if(regexCheck && !id.matches("[A-Za-z0-9]{16}")){//cid格式为16位字母和数字组成
                 view.showErrorMessage(R.string.cid_format_error);
                 view.startScan();
                 return;

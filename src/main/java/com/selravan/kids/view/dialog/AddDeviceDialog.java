@@ -39,7 +39,7 @@ public class AddDeviceDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 String id = edit.getText().toString().trim();
-                if (!id.matches(isWid ? "\\d{15}" : "\\w{16}")) {
+                if (!id.matches(isWid ? "\\d{15}" : "[A-Za-z0-9]{16}")) {
                     PromptUtil.toast(getContext(), isWid ? R.string.wid_format_error : R.string.cid_format_error);
                     return;
                 }
