@@ -179,6 +179,7 @@ public class DetermineDialog extends BaseDialog {
     public DetermineDialog setCancelShow(boolean isShow) {
         this.cancelShowFlag = isShow;
         updateCancel();
+        updateDetermine();
         return this;
     }
 
@@ -368,6 +369,8 @@ public class DetermineDialog extends BaseDialog {
         // The left margin spaces the two buttons apart and is applied only while both are shown.
         if(cancelShowFlag && determineShowFlag){
             ProductUiUtil.setViewMarginLeft(determineButton, resources.getDimensionPixelOffset(R.dimen.app_dialog_button_margin_horizontal));
+        } else {
+            ProductUiUtil.setViewMarginLeft(determineButton, 0);
         }
     }
 }
