@@ -80,9 +80,9 @@ public class EditAccountInfoDialog extends Dialog {
 		country_code_tv = (TextView) findViewById(R.id.country_code_tv);
 		if (!TextUtils.isEmpty(country)) {
 			// The stored code uses a "00" prefix, while the screen uses "+". "0086" shows as
-			// "+86", and a code without "00", such as "86", gets "+" prepended.
-			if (country.contains("00")) {
-				country = country.replace("00", "+");
+			// "+86", and a code without the "00" prefix, such as "86", gets "+" prepended.
+			if (country.startsWith("00")) {
+				country = "+" + country.substring(2);
 			} else {
 				country = "+" + country;
 			}
