@@ -91,9 +91,11 @@ public abstract class NewBaseDialog extends Dialog {
 
     @Override
     public void show() {
+        boolean wasInit = isInit;
         super.show();
-        // Before onCreate has bound the views, load() is held back.
-        if (isInit) {
+        // Before onCreate has bound the views, load() is held back; when onCreate runs inside
+        // this show(), its own load() covers the first display.
+        if (wasInit) {
             load();
         }
     }
