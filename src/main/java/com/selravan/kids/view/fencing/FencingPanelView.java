@@ -114,6 +114,7 @@ public class FencingPanelView extends LinearLayout implements IFencingPanelView 
             // The silence part is hidden for every fence type here.
             showSilence(false);
             clickable = true;
+            findViewById(R.id.fencing_name_edit_tv).setVisibility(View.VISIBLE);
         }
     }
 
