@@ -26,7 +26,12 @@ public class CameraManager {
         if (theCamera == null) {
             throw new IOException("No camera");
         }
-        theCamera.setPreviewDisplay(holder);
+        try {
+            theCamera.setPreviewDisplay(holder);
+        } catch (IOException e) {
+            theCamera.release();
+            throw e;
+        }
         camera = theCamera;
     }
 
