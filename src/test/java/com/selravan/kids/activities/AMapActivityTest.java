@@ -173,6 +173,7 @@ public class AMapActivityTest {
         activity.findViewById(R.id.locus_btn).performClick();
         StandIn.await(() -> activity.locusPoints.size() == 3 && activity.locus_btn.isEnabled());
         assertEquals(activity.locusData.size(), activity.locus_play_contol_seekbar.getMax());
+        assertEquals(activity.locusData.size(), activity.locus_play_contol_seekbar.getProgress());
         assertEquals(1, markersAt(activity.bMap, 22.55, 114.06).size());
 
         // Play again from the start, then seek back to the first point.
@@ -181,6 +182,7 @@ public class AMapActivityTest {
         activity.locus_play_contol_seekbar.setProgress(1);
         activity.onStopTrackingTouch(activity.locus_play_contol_seekbar);
         StandIn.await(() -> activity.locusPoints_Copy.size() == 1);
+        assertEquals(1, activity.locus_play_contol_seekbar.getProgress());
         assertEquals(today + " 00:00:02", text(activity, R.id.infowindow_time_tv));
 
         activity.findViewById(R.id.locus_pre_btn).performClick();
