@@ -114,14 +114,17 @@ public class MainActivityTest {
         assertEquals(main.getString(R.string.steps) + ":" + second[5], main.pedometer_tv.getText().toString());
     }
 
-    /** A watch renamed in its profile (Watch, then its header row) shows its new name on the main screen. */
+    /** A watch renamed in its profile (Watch, then its header row) shows its new name on the main screen and stays the chosen one. */
     @Test
     public void aRenamedWatchShowsItsNewName() throws Exception {
+        String[] second = watchAt(2);
+        main.mRecyclerView.findViewHolderForAdapterPosition(2).itemView.performClick();
+        StandIn.await(() -> second[3].equals(main.current_address_tv.getText().toString()));
         main.findViewById(R.id.control_btn).performClick();
         Activity settings = AppFlow.next(main);
         settings.findViewById(R.id.terminal_info_rl).performClick();
         Activity info = AppFlow.next(settings);
-        StandIn.await(() -> AppFlow.screen(info).contains(watchAt(1)[0]));
+        StandIn.await(() -> AppFlow.screen(info).contains(second[0]));
         info.findViewById(R.id.show_nick_name_edit_icon).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.dialog_edit_1)).setText("Ava");
@@ -129,6 +132,8 @@ public class MainActivityTest {
         StandIn.await(() -> AppFlow.screen(main).contains("Ava"));
 
         assertTrue(AppFlow.screen(main).contains("Ava"));
+        main.findViewById(R.id.control_btn).performClick();
+        assertEquals("Ava", nameOf(shadowOf(main).getNextStartedActivity().<TerminallistResult.Terminal>getParcelableExtra("terminal")));
     }
 
     @Test
