@@ -3,6 +3,7 @@ package com.selravan.kids.activities;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -85,6 +86,20 @@ public class SilenceActivityTest {
 
         AlarmActivityTest.switchOff(activity, R.id.alarm_listview, silences, "isopen");
         AlarmActivityTest.delete(activity, R.id.alarm_listview, 1);
+    }
+
+    @Test
+    public void aSwitchThatDoesNotReachTheWatchFlipsBack() throws Exception {
+        StandIn.send(server, "{\"cmd\":\"savesilence\",\"userkey\":\"" + new AppDefault().getUserkey() + "\",\"terminalid\":\""
+                + terminal.terminalid + "\",\"begintime\":\"20:00\",\"endtime\":\"21:00\",\"isopen\":1,\"week\":127}");
+        SilenceActivity activity = openList(SilenceActivity.class, terminal, R.id.alarm_count_tv);
+        ListView list = (ListView) activity.findViewById(R.id.alarm_listview);
+        server.stop();
+        list.getAdapter().getView(0, null, list).findViewById(R.id.alarm_checkbox_switch).performClick();
+        StandIn.await(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals(activity.getString(R.string.app_no_connection), ShadowToast.getTextOfLatestToast());
+        assertTrue(((CheckBox) list.getAdapter().getView(0, null, list).findViewById(R.id.alarm_checkbox_switch)).isChecked());
     }
 
     @Test
