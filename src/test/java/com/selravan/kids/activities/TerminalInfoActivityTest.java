@@ -36,6 +36,7 @@ import java.io.FileOutputStream;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,10 +127,8 @@ public class TerminalInfoActivityTest {
         assertEquals("Mia", tie.getAsJsonObject("info").get("name").getAsString());
     }
 
-    /** The crop keeps the saved picture under the app's 64 KiB limit. */
-    @Test
-    public void newPictureIsUploadedAndStored() throws Exception {
-        TerminalInfoActivity_ activity = open();
+    /** Picks a picture from the album and crops it, as the head row offers. */
+    private static void newPicture(TerminalInfoActivity_ activity) throws Exception {
         activity.findViewById(R.id.head_layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_2).performClick();
         File file = new File(activity.getCacheDir(), "head.png");
@@ -140,10 +139,28 @@ public class TerminalInfoActivityTest {
         CropImageActivity_ crop = AppFlow.next(activity);
         crop.findViewById(R.id.crop_ok_btn).performClick();
         AppFlow.back(activity, crop);
+    }
+
+    /** The crop keeps the saved picture under the app's 64 KiB limit. */
+    @Test
+    public void newPictureIsUploadedAndStored() throws Exception {
+        TerminalInfoActivity_ activity = open();
+        newPicture(activity);
         final UserTerminalDefault stored = new UserTerminalDefault(tie.get("userterminalid").getAsString());
         StandIn.await(() -> stored.getIconPath() != null);
 
         assertEquals(tie.get("narrowimageurl").getAsString(), stored.getIconPath());
+    }
+
+    @Test
+    public void aPictureThatCannotBeUploadedGetsTheAppsMessage() throws Exception {
+        final TerminalInfoActivity_ activity = open();
+        server.stop();
+        newPicture(activity);
+        StandIn.await(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals(activity.getString(R.string.upload_pic_failure), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isProgressShow());
     }
 
     @Test
