@@ -3,6 +3,7 @@ package com.selravan.kids.activities;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.util.SimpleArrayMap;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -22,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 import standin.StandInServer;
 
@@ -213,5 +216,28 @@ public class TerminalSettingActivityTest {
 
         assertEquals(1, other.get("isowner").getAsInt());
         assertFalse(server.userTerminals.containsKey(tie.get("userterminalid").getAsString()));
+    }
+
+    /** A watcher joined after the screen loaded its list: the server asks for a hand-over, and the screen is free again. */
+    @Test
+    public void ownerIsToldToHandOverWhenAWatcherJoinedMeanwhile() throws Exception {
+        JsonObject tie = signIn(WID, "{}");
+        TerminalSettingActivity_ activity = open();
+        Object delegate = ReflectionHelpers.getField(activity, "viewDelagate");
+        StandIn.await(() -> ReflectionHelpers.getField(delegate, "watcherMap") != null);
+        StandIn.account(server, OTHER, "secret");
+        StandIn.send(server, "{\"cmd\":\"admin_bind\",\"username\":\"" + OTHER + "\",\"imei\":\"" + WID + "\",\"isowner\":0,\"info\":"
+                + TerminalInfoActivityTest.INFO + "}");
+        activity.findViewById(R.id.delete_watch).performClick();
+        confirm();
+        StandIn.await(() -> activity.getString(R.string.transfer_admin_before).equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals(activity.getString(R.string.transfer_admin_before), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isProgressShow());
+        assertTrue(server.userTerminals.containsKey(tie.get("userterminalid").getAsString()));
+        StandIn.await(() -> ((List<?>) ((SimpleArrayMap<?, ?>) ReflectionHelpers.getField(delegate, "watcherMap")).valueAt(0)).size() == 2);
+        activity.findViewById(R.id.delete_watch).performClick();
+        confirm();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_listview) != null);
     }
 }
