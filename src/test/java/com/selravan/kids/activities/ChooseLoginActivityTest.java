@@ -113,6 +113,16 @@ public class ChooseLoginActivityTest {
     }
 
     @Test
+    public void aNewWeChatAccountWithTheServerDownIsToldRegistrationFailed() throws Exception {
+        BindPhoneActivity_ activity = AppFlow.next(weChatLogin("wx-124"));
+        server.stop();
+        ((EditText) activity.findViewById(R.id.phone_number_et)).setText("13900000124");
+        activity.findViewById(R.id.done_btn).performClick();
+        StandIn.await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("注册失败，请稍后再试", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aNewWeChatAccountBindsAPhoneAccountFromTheSettings() throws Exception {
         bindPhone("wx-123", "13900000123", null);
         AppSettingActivity_ settings = AppFlow.open(new Intent(RuntimeEnvironment.getApplication(), AppSettingActivity_.class));
