@@ -36,6 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.List;
@@ -92,6 +93,22 @@ public class GroupChatActivityTest {
         return server.files.get("chat" + group().get(index).get("msgid").getAsString());
     }
 
+    /** Holds the speech button while a short clip is recorded, then lets go. */
+    private void speak(GroupChatActivity_ activity) throws Exception {
+        activity.findViewById(R.id.change_input_type_2).performClick();
+        View speech = activity.findViewById(R.id.group_chat_act_speech_but);
+        int[] at = new int[2];
+        speech.getLocationOnScreen(at);
+        speech.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + 1, at[1] + 1, 0));
+        File voice = ReflectionHelpers.getField(speech, "speechFile");
+        try (FileOutputStream out = new FileOutputStream(voice)) {
+            out.write(new byte[]{35, 33, 65, 77, 82, 10, 7});
+        }
+        SystemClock.sleep(1200);
+        Thread.sleep(1200);
+        speech.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, at[0] + 1, at[1] + 1, 0));
+    }
+
     @Test
     public void textEmojiVoiceAndPictureReachTheGroup() throws Exception {
         GroupChatActivity_ activity = open();
@@ -110,18 +127,7 @@ public class GroupChatActivityTest {
         StandIn.await(() -> group().size() == 2);
         assertArrayEquals(emoji.getBytes(StandardCharsets.UTF_8), sent(1));
 
-        activity.findViewById(R.id.change_input_type_2).performClick();
-        View speech = activity.findViewById(R.id.group_chat_act_speech_but);
-        int[] at = new int[2];
-        speech.getLocationOnScreen(at);
-        speech.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + 1, at[1] + 1, 0));
-        File voice = ReflectionHelpers.getField(speech, "speechFile");
-        try (FileOutputStream out = new FileOutputStream(voice)) {
-            out.write(new byte[]{35, 33, 65, 77, 82, 10, 7});
-        }
-        SystemClock.sleep(1200);
-        Thread.sleep(1200);
-        speech.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, at[0] + 1, at[1] + 1, 0));
+        speak(activity);
         StandIn.await(() -> group().size() == 3);
         assertEquals(1, group().get(2).get("fileType").getAsInt());
         assertArrayEquals(new byte[]{35, 33, 65, 77, 82, 10, 7}, sent(2));
@@ -136,6 +142,24 @@ public class GroupChatActivityTest {
         shadowOf(activity).receiveResult(pick, 123, new Intent().putExtra("photo_path", photo.getPath()));
         StandIn.await(() -> group().size() == 4);
         assertEquals(2, group().get(3).get("fileType").getAsInt());
+    }
+
+    @Test
+    public void aTapOnAVoiceThatFailedSendsItAgainInItsRow() throws Exception {
+        GroupChatActivity_ activity = open();
+        ServerSocket gone = new ServerSocket(0);
+        gone.close();
+        StandIn.pointAt(gone.getLocalPort());
+        speak(activity);
+        StandIn.await(() -> DbManager.queryLastGroupMessage(userid, terminal.terminalid) != null
+                && DbManager.queryLastGroupMessage(userid, terminal.terminalid).getStatus() == 1);
+
+        StandIn.pointAt(server.getPort());
+        RecyclerView list = activity.findViewById(R.id.group_chat_act_chat_list);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.chat_list_voice_layout_voice_layout).performClick();
+        StandIn.await(() -> group().size() == 1);
+        assertArrayEquals(new byte[]{35, 33, 65, 77, 82, 10, 7}, sent(0));
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     @Test
