@@ -44,6 +44,7 @@ import standin.StandInServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,6 +103,14 @@ public class ChatActivityTest {
         android.content.Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChatImageMessageDetail.class.getName(), detail.getComponent().getClassName());
         assertEquals(stored(userid).get(1).content, detail.getStringExtra("imagePath"));
+        // a held press offers to delete the picture and opens nothing on release
+        View picture = list.getChildAt(last - list.getFirstVisiblePosition()).findViewById(R.id.chat_img_msg_iv);
+        touch(picture, MotionEvent.ACTION_DOWN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        touch(picture, MotionEvent.ACTION_UP);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
         View row = list.getAdapter().getView(last - 1, null, list);
         assertEquals(View.VISIBLE, row.findViewById(R.id.chat_item_red_point).getVisibility());
