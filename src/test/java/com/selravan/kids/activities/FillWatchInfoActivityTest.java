@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -94,6 +95,16 @@ public class FillWatchInfoActivityTest {
         assertEquals("Mia", tie.getAsJsonObject("info").get("name").getAsString());
         assertEquals("86", tie.getAsJsonObject("info").get("areacode").getAsString());
         assertEquals(1, new UserDefault(new AppDefault().getUserid()).getTerminals().get(0).isowner);
+    }
+
+    /** Deleting a selected part of the watch's name takes all of it away. */
+    @Test
+    public void aSelectedPartOfTheNameIsDeletedWhole() throws Exception {
+        FillWatchInfoActivity_ activity = AppFlow.open(new Intent(RuntimeEnvironment.getApplication(), FillWatchInfoActivity_.class).putExtra("imei", WID));
+        EditText name = ((AppEditView) activity.findViewById(R.id.watch_name_et_l)).getEditText();
+        name.setText("Mia Li");
+        name.getText().delete(3, 6);
+        assertEquals("Mia", name.getText().toString());
     }
 
     /** With fences on, the admin's first setup goes on to the school fence. */
