@@ -24,6 +24,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
+import com.selravan.kids.BuildConfig;
 import com.selravan.kids.R;
 import com.selravan.kids.base.BaseActivity;
 import com.selravan.kids.component.DownloadAppIntentService;
@@ -121,7 +122,7 @@ public class GuideActivity extends BaseActivity {
 				return;
 			}
 			startActivity(ChooseLoginActivity_.class);
-			new AppDefault().setGuidePicVersion(11645);
+			new AppDefault().setGuidePicVersion(BuildConfig.GUIDE_VERSION);
 			GuideActivity.this.finish();
 			break;
 		case R.id.qhyd_over_btn:
@@ -130,7 +131,7 @@ public class GuideActivity extends BaseActivity {
 				return;
 			}
 			startActivity(ChooseLoginActivity_.class);
-			new AppDefault().setGuidePicVersion(11645);
+			new AppDefault().setGuidePicVersion(BuildConfig.GUIDE_VERSION);
 			GuideActivity.this.finish();
 			break;
 		}

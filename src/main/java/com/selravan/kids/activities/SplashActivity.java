@@ -17,6 +17,7 @@ import android.view.KeyEvent;
 import cn.brinobex.product.util.ProductUiUtil;
 
 import com.android.volley.VolleyError;
+import com.selravan.kids.BuildConfig;
 import com.selravan.kids.R;
 import com.selravan.kids.base.BaseActivity;
 import com.selravan.kids.base.MyHandler;
@@ -142,13 +143,13 @@ public class SplashActivity extends BaseActivity {
 
     /**
      * Removing "showguide" makes the next toLogin default to true and take newUser. The guide
-     * version is set to 11645 here, so newUser then skips GuideActivity.
+     * version is set to GUIDE_VERSION here, so newUser then skips GuideActivity.
      */
     private void oldUser(SharedPreferences shares) {
         shares.edit().remove("showguide").apply();
         shares.edit().putBoolean("old", true).apply();
         AppDefault appDefult = new AppDefault();
-        appDefult.setGuidePicVersion(11645);
+        appDefult.setGuidePicVersion(BuildConfig.GUIDE_VERSION);
         networkModel = new NetworkModel();
         checkForUpdate();
         if (appDefult.getUserid() != null) {
@@ -174,9 +175,9 @@ public class SplashActivity extends BaseActivity {
 
     private void newUser() {
         AppDefault appDefult = new AppDefault();
-        // A stored guide version below 11645 opens the guide and finishes. No update check or
+        // A stored guide version below GUIDE_VERSION opens the guide and finishes. No update check or
         // login happens on that path.
-        if (appDefult.getGuidePicVersion() < 11645) {
+        if (appDefult.getGuidePicVersion() < BuildConfig.GUIDE_VERSION) {
             startActivity(GuideActivity_.class);
             finish();
         } else {

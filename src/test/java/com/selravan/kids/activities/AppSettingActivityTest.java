@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.selravan.kids.AppFlow;
+import com.selravan.kids.BuildConfig;
 import com.selravan.kids.R;
 import com.selravan.kids.StandIn;
 import com.selravan.kids.config.userdefault.AppDefault;
@@ -111,7 +112,7 @@ public class AppSettingActivityTest {
     public void logOutThenLaunchOpensTheLoginChoice() throws Exception {
         // As the first run left them.
         new AppDefault().setPrivacyPolicy(true);
-        new AppDefault().setGuidePicVersion(11645);
+        new AppDefault().setGuidePicVersion(BuildConfig.GUIDE_VERSION);
         open();
         activity.findViewById(R.id.exit_account).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.sureBtn).performClick();

@@ -9,6 +9,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.selravan.kids.AppFlow;
+import com.selravan.kids.BuildConfig;
 import com.selravan.kids.R;
 import com.selravan.kids.StandIn;
 import com.selravan.kids.config.AppCon;
@@ -58,7 +59,7 @@ public class SplashActivityTest {
     private void pastFirstRun() {
         AppDefault appDefault = new AppDefault();
         appDefault.setPrivacyPolicy(true);
-        appDefault.setGuidePicVersion(11645);
+        appDefault.setGuidePicVersion(BuildConfig.GUIDE_VERSION);
     }
 
     @Test
