@@ -321,7 +321,7 @@ public class GuideActivity extends BaseActivity {
 		// The update check runs only when external storage is mounted; request failures are
 		// ignored.
 		if(state.equals(Environment.MEDIA_MOUNTED))
-		networkModel.loadDataFromServer(new SocketRequest(new GetNewAppParams(1,String.valueOf(10013),"ExampleWatch"), new NetworkListener<GetNewAppResult>(){
+		networkModel.loadDataFromServer(new SocketRequest(new GetNewAppParams(1,String.valueOf(BuildConfig.VERSION_CODE),"ExampleWatch"), new NetworkListener<GetNewAppResult>(){
 
 			@Override
 			public void onError(VolleyError error) {

@@ -252,7 +252,7 @@ public class SplashActivity extends BaseActivity {
                 Environment.MEDIA_MOUNTED)) {
             // 请求更新
             networkModel.loadDataFromServer(new SocketRequest(new GetNewAppParams(1,
-                    String.valueOf(10013), "\u5c0f\u83f2\u5b88\u62a4"), new NetworkListener<GetNewAppResult>() {
+                    String.valueOf(BuildConfig.VERSION_CODE), "\u5c0f\u83f2\u5b88\u62a4"), new NetworkListener<GetNewAppResult>() {
                 @Override
                 public void onSuccess(GetNewAppResult appInfo) {
                     // Setting hasNewApp makes jumpToLoginAct a no-op while the dialog is up, so

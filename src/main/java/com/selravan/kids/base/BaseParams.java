@@ -1,5 +1,7 @@
 package com.selravan.kids.base;
 
+import com.selravan.kids.BuildConfig;
+
 public class BaseParams
 {
     public String channel = "小菲守护";
@@ -8,6 +10,6 @@ public class BaseParams
     /**
      * Numeric form of sysver ("1.0.13" gives 10013); both must change together.
      */
-    public int ver=10013;//数字版本号
+    public int ver=BuildConfig.VERSION_CODE;//数字版本号
     String appchannel = "应用宝";
 }

@@ -1,5 +1,6 @@
 package com.selravan.kids.network.socket.request;
 
+import com.selravan.kids.BuildConfig;
 import com.selravan.kids.network.socket.response.BasicResult;
 
 import java.lang.reflect.Type;
@@ -15,7 +16,7 @@ public class BasicParams {
 	public String cmd;//协议名称
 	String system  = "1";//系统类型
 	String sysver = "1.0.13";//系统版本号
-	public int ver = 10013;//客户端版本号
+	public int ver = BuildConfig.VERSION_CODE;//客户端版本号
 	String appchannel = "应用宝";
 
 	public BasicParams(String cmd) {
