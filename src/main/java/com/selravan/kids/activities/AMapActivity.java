@@ -930,7 +930,7 @@ public class AMapActivity extends BaseActivity implements IMapView, SeekBar.OnSe
     }
 
     /**
-     * Messages 0, 1 and 2 come from PlayLocusRunnable and are handled only while one exists.
+     * PlayLocusRunnable's messages are handled only while one exists.
      * TURN_ON_LOCATION_BUTTON is handled only when no runnable exists and the screen is in
      * location mode.
      */
@@ -938,7 +938,7 @@ public class AMapActivity extends BaseActivity implements IMapView, SeekBar.OnSe
     protected void handleMessage(Message msg) {
         if (locusRunnable != null) {
             switch (msg.what) {
-                case 0:
+                case PlayLocusRunnable.START_PLAY:
                     LocusResult.Data locusData = (LocusResult.Data) msg.obj;
                     // -1 means the point is not on the map yet. Any other value means it was
                     // visited before, for instance while seeking back.
@@ -991,7 +991,7 @@ public class AMapActivity extends BaseActivity implements IMapView, SeekBar.OnSe
                     break;
                 // Playback finished: show the play icon, fit the camera to all drawn points and
                 // allow a new track request.
-                case 1:
+                case PlayLocusRunnable.PLAY_COMPLETE:
                     locus_play_contol_play_iv.setBackgroundResource(R.drawable.play_select);
                     LatLngBounds.Builder builder = new LatLngBounds.Builder();
                     int size = locusPoints.size();
@@ -1001,7 +1001,7 @@ public class AMapActivity extends BaseActivity implements IMapView, SeekBar.OnSe
                     bMap.animateMapStatus(MapStatusUpdateFactory.newLatLngBounds(builder.build()));
                     locus_btn.setEnabled(true);
                     break;
-                case 2:
+                case PlayLocusRunnable.PLAY_STOP:
                     locus_btn.setEnabled(true);
                     break;
 

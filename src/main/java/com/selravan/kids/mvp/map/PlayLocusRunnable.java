@@ -15,8 +15,7 @@ import java.util.List;
 
 /**
  * Plays a locus linked through next/pre on its own thread. Each point goes to the handler as
- * message 0, 300 ms apart. The end is reported as 1 (complete) or 2 (stopped), matching the
- * constants.
+ * message START_PLAY, 300 ms apart. The end is reported as PLAY_COMPLETE or PLAY_STOP.
  */
 public class PlayLocusRunnable implements Runnable {
     public static final int PLAY_STOP = 2;
@@ -63,7 +62,7 @@ public class PlayLocusRunnable implements Runnable {
                 synchronized (this) {
                     if (!pause && locusResult != null) {
                         Message msg = Message.obtain();
-                        msg.what = 0;
+                        msg.what = START_PLAY;
                         msg.obj = locusResult;
                         mHandler.sendMessage(msg);
                         locusResult = locusResult.next;
@@ -85,9 +84,9 @@ public class PlayLocusRunnable implements Runnable {
         }
 
         if (runType == 3) {
-            mHandler.sendEmptyMessage(1);
+            mHandler.sendEmptyMessage(PLAY_COMPLETE);
         } else {
-            mHandler.sendEmptyMessage(2);
+            mHandler.sendEmptyMessage(PLAY_STOP);
         }
 
 
@@ -106,7 +105,7 @@ public class PlayLocusRunnable implements Runnable {
             this.locusResult = _data;
             if (sendCurrent) {
                 Message msg = Message.obtain();
-                msg.what = 0;
+                msg.what = START_PLAY;
                 msg.obj = this.locusResult;
                 mHandler.sendMessage(msg);
             }
@@ -114,7 +113,7 @@ public class PlayLocusRunnable implements Runnable {
 
             while (_next.next != this.locusResult) {
                 Message msg = Message.obtain();
-                msg.what = 0;
+                msg.what = START_PLAY;
                 msg.obj = this.locusResult;
                 mHandler.sendMessage(msg);
                 this.locusResult = this.locusResult.next;
@@ -124,7 +123,7 @@ public class PlayLocusRunnable implements Runnable {
             if (holdOld) {
                 while (_next.pre != this.locusResult) {
                     Message msg = Message.obtain();
-                    msg.what = 0;
+                    msg.what = START_PLAY;
                     msg.obj = this.locusResult;
                     mHandler.sendMessage(msg);
                     this.locusResult = this.locusResult.pre;
@@ -133,7 +132,7 @@ public class PlayLocusRunnable implements Runnable {
             } else {
                 while (_next != this.locusResult) {
                     Message msg = Message.obtain();
-                    msg.what = 0;
+                    msg.what = START_PLAY;
                     msg.obj = this.locusResult;
                     mHandler.sendMessage(msg);
                     this.locusResult = this.locusResult.pre;
@@ -164,12 +163,12 @@ public class PlayLocusRunnable implements Runnable {
         if (locusResult == null) {
             this.locusResult = _next;
             Message msg = Message.obtain();
-            msg.what = 0;
+            msg.what = START_PLAY;
             msg.obj = this.locusResult;
             mHandler.sendMessage(msg);
         } else if (locusResult != null) {
             Message msg = Message.obtain();
-            msg.what = 0;
+            msg.what = START_PLAY;
             msg.obj = this.locusResult;
             mHandler.sendMessage(msg);
         }
@@ -197,7 +196,7 @@ public class PlayLocusRunnable implements Runnable {
 
         if (locusResult != null) {
             Message msg = Message.obtain();
-            msg.what = 0;
+            msg.what = START_PLAY;
             msg.obj = this.locusResult;
             mHandler.sendMessage(msg);
         }
