@@ -26,7 +26,7 @@ public class AppButton extends AppTextView {
      * Holds one of PIECE, CANCEL, DARK or AIR. Any other value matches no case in the look
      * methods, so no style resources are ever applied.
      */
-    private int showStyle = 1;
+    private int showStyle = PIECE;
 
     public AppButton(@NonNull Context context) {
         this(context, null);
@@ -49,7 +49,7 @@ public class AppButton extends AppTextView {
         showStyle = PIECE;
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AppButton);
         if (typedArray != null) {
-            showStyle = typedArray.getInt(0, PIECE);
+            showStyle = typedArray.getInt(R.styleable.AppButton_abShowStyle, PIECE);
             typedArray.recycle();
         }
 

@@ -121,30 +121,28 @@ public class AppEditView extends LinearLayout {
         topTextColor = -1;
         maxLength = -1;
         setOrientation(LinearLayout.VERTICAL);
-        // Attributes are read by their index in R.styleable.AppEditView. Each index must follow
-        // that styleable's declared order, and changing the order there shifts every index.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AppEditView);
         if (typedArray != null) {
             // getString returns null for an absent attribute, so hintText, text, rightText, digits
             // and topText can be null from here on.
-            hintText = typedArray.getString(3);
-            text = typedArray.getString(12);
-            textColor = typedArray.getColor(13, -1);
-            editGravity = typedArray.getInt(2, EDIT_GRAVITY_LEFT);
-            rightType = typedArray.getInt(10, RIGHT_TYPE_CLEAN);
-            rightText = typedArray.getString(8);
-            inputType = typedArray.getInt(5, InputType.TYPE_CLASS_TEXT);
-            showPsdInputType = typedArray.getInt(11, InputType.TYPE_CLASS_TEXT);
-            imeOptions = typedArray.getInt(4, EditorInfo.IME_ACTION_NEXT);
-            digits = typedArray.getString(0);
-            rightTextColor = typedArray.getColor(9, -1);
-            isShowTopText = typedArray.getBoolean(6, false);
-            topText = typedArray.getString(14);
-            topTextColor = typedArray.getColor(15, -1);
-            maxLength = typedArray.getColor(7, -1);
-            topTextSize = typedArray.getDimensionPixelOffset(17, -1);
-            topTextMarginBottom = typedArray.getDimensionPixelOffset(16, -1);
-            backgroundDra = typedArray.getDrawable(1);
+            hintText = typedArray.getString(R.styleable.AppEditView_aevHintText);
+            text = typedArray.getString(R.styleable.AppEditView_aevText);
+            textColor = typedArray.getColor(R.styleable.AppEditView_aevTextColor, -1);
+            editGravity = typedArray.getInt(R.styleable.AppEditView_aevEditGravity, EDIT_GRAVITY_LEFT);
+            rightType = typedArray.getInt(R.styleable.AppEditView_aevRightType, RIGHT_TYPE_CLEAN);
+            rightText = typedArray.getString(R.styleable.AppEditView_aevRightText);
+            inputType = typedArray.getInt(R.styleable.AppEditView_aevInputType, InputType.TYPE_CLASS_TEXT);
+            showPsdInputType = typedArray.getInt(R.styleable.AppEditView_aevShowPsdInputType, InputType.TYPE_CLASS_TEXT);
+            imeOptions = typedArray.getInt(R.styleable.AppEditView_aevImeOptions, EditorInfo.IME_ACTION_NEXT);
+            digits = typedArray.getString(R.styleable.AppEditView_android_digits);
+            rightTextColor = typedArray.getColor(R.styleable.AppEditView_aevRightTextColor, -1);
+            isShowTopText = typedArray.getBoolean(R.styleable.AppEditView_aevIsShowTopText, false);
+            topText = typedArray.getString(R.styleable.AppEditView_aevTopText);
+            topTextColor = typedArray.getColor(R.styleable.AppEditView_aevTopTextColor, -1);
+            maxLength = typedArray.getColor(R.styleable.AppEditView_aevMaxLength, -1);
+            topTextSize = typedArray.getDimensionPixelOffset(R.styleable.AppEditView_aevTopTextSize, -1);
+            topTextMarginBottom = typedArray.getDimensionPixelOffset(R.styleable.AppEditView_aevTopTextMarginBottom, -1);
+            backgroundDra = typedArray.getDrawable(R.styleable.AppEditView_aevBackground);
             typedArray.recycle();
         }
 

@@ -38,10 +38,10 @@ public class GlideImageView extends AppCompatImageView {
         if (attr!=null) {
             TypedArray typedArray = context.obtainStyledAttributes(attr, R.styleable.GlideImageView);
             if (typedArray != null) {
-                // Index 0 is read as a resource id and index 1 as a string. -1 marks that no
+                // giv_src is read as a resource id and giv_url as a string. -1 marks that no
                 // resource was given.
-                resId = typedArray.getResourceId(0, -1);
-                url = typedArray.getString(1);
+                resId = typedArray.getResourceId(R.styleable.GlideImageView_giv_src, -1);
+                url = typedArray.getString(R.styleable.GlideImageView_giv_url);
                 typedArray.recycle();
             }
         }

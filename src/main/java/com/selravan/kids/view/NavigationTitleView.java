@@ -100,20 +100,20 @@ public class NavigationTitleView extends FrameLayout {
         // defaults set just before stay in effect.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.NavigationTitleView);
         if (typedArray != null) {
-            layoutBackgroundColor = typedArray.getColor(3, layoutBackgroundColor);
-            inStatusBar = typedArray.getBoolean(2, inStatusBar);
-            centerTextStr = typedArray.getString(0);
-            centerTextColor = typedArray.getColor(1, centerTextColor);
-            leftBackType = typedArray.getInt(4, NONE);
-            rightIconRes = typedArray.getResourceId(5, -1);
-            rightIconWidth = typedArray.getDimensionPixelOffset(11, -1);
-            rightIconHeight = typedArray.getDimensionPixelOffset(6, -1);
-            rightIconMarginRight = typedArray.getDimensionPixelOffset(7, -1);
-            rightIconPadding = typedArray.getDimensionPixelOffset(8, 0);
+            layoutBackgroundColor = typedArray.getColor(R.styleable.NavigationTitleView_ntvLayoutBackgroundColor, layoutBackgroundColor);
+            inStatusBar = typedArray.getBoolean(R.styleable.NavigationTitleView_ntvInStatusBar, inStatusBar);
+            centerTextStr = typedArray.getString(R.styleable.NavigationTitleView_ntvCenterText);
+            centerTextColor = typedArray.getColor(R.styleable.NavigationTitleView_ntvCenterTextColor, centerTextColor);
+            leftBackType = typedArray.getInt(R.styleable.NavigationTitleView_ntvLeftBackType, NONE);
+            rightIconRes = typedArray.getResourceId(R.styleable.NavigationTitleView_ntvRightIcon, -1);
+            rightIconWidth = typedArray.getDimensionPixelOffset(R.styleable.NavigationTitleView_ntvRightIconWidth, -1);
+            rightIconHeight = typedArray.getDimensionPixelOffset(R.styleable.NavigationTitleView_ntvRightIconHeight, -1);
+            rightIconMarginRight = typedArray.getDimensionPixelOffset(R.styleable.NavigationTitleView_ntvRightIconMarginRight, -1);
+            rightIconPadding = typedArray.getDimensionPixelOffset(R.styleable.NavigationTitleView_ntvRightIconPadding, 0);
             // Horizontal and vertical padding fall back to the shared padding, e.g. padding 8px
             // with only vertical set to 4px gives horizontal 8px and vertical 4px.
-            rightIconPaddingHorizontal = typedArray.getDimensionPixelOffset(9, rightIconPadding);
-            rightIconPaddingVertical = typedArray.getDimensionPixelOffset(10, rightIconPadding);
+            rightIconPaddingHorizontal = typedArray.getDimensionPixelOffset(R.styleable.NavigationTitleView_ntvRightIconPaddingHorizontal, rightIconPadding);
+            rightIconPaddingVertical = typedArray.getDimensionPixelOffset(R.styleable.NavigationTitleView_ntvRightIconPaddingVertical, rightIconPadding);
 
             typedArray.recycle();
         }
