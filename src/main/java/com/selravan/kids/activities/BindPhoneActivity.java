@@ -186,7 +186,7 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneView {
         MyLogger.kLog().i("login=============" + resultCode);
         // Only code 200 counts as success. Any other code is reported as a wrong account or
         // password.
-        if (resultCode == 200) {
+        if (resultCode == InitContextIntentService.SUCCESS) {
             jumpToMainAct();
         } else {
             PromptUtil.toast(getApplicationContext(), R.string.account_password_wrong);

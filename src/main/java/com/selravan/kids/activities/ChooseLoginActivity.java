@@ -167,7 +167,7 @@ public class ChooseLoginActivity extends BaseActivity implements WXLoginView {
         switch (resultCode) {
             // 200 is the only success code from the init service. Every other code is shown as a
             // network error.
-            case 200: {
+            case InitContextIntentService.SUCCESS: {
                 toMain();
                 break;
             }

@@ -171,7 +171,7 @@ public class LoginActivity2 extends BaseActivity implements View.OnClickListener
 		MyLogger.kLog().i("login============="+resultCode);
 		// 200 from the init service is the only success code. Any other code shows the
 		// wrong-password prompt.
-		if (resultCode == 200) {
+		if (resultCode == InitContextIntentService.SUCCESS) {
 			jumpToMainAct();
 		} else {
 			PromptUtil.toast(getApplicationContext(), R.string.account_password_wrong);
