@@ -335,7 +335,7 @@ public class AMapActivity extends BaseActivity implements IMapView, SeekBar.OnSe
         if (location != null) {
             String[] parts = location.split(",");
             LatLng carmera = new LatLng(Double.parseDouble(parts[0]), Double.parseDouble(parts[1]));
-            bMap.animateMapStatus(MapStatusUpdateFactory.newLatLngZoom(carmera, 15));
+            bMap.animateMapStatus(MapStatusUpdateFactory.newLatLngZoom(carmera, AppMapUtil.ZOOM_LEVEL));
         }
 
         FencingModel fencingModel = new FencingModel();

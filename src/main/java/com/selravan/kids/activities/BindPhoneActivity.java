@@ -1,6 +1,7 @@
 package com.selravan.kids.activities;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.content.ContextCompat;
@@ -241,7 +242,7 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneView {
         bind_old_use_btn.setSelected(!isNewUser);
         fill_phone_ll.setSelected(!isNewUser);
         if (isNewUser) {
-            new_user_btn.setTextColor(-1);
+            new_user_btn.setTextColor(Color.WHITE);
             new_user_btn.setBackgroundResource((R.drawable.click_select_background));
 
             bind_old_use_btn.setTextColor(ContextCompat.getColor(this,
@@ -255,7 +256,7 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneView {
             new_user_btn.setTextColor(ContextCompat.getColor(this, R.color.text_color_666));
             new_user_btn.setBackgroundResource(R.drawable.click_view_background);
 
-            bind_old_use_btn.setTextColor(-1);
+            bind_old_use_btn.setTextColor(Color.WHITE);
             bind_old_use_btn.setBackgroundResource((R.drawable.click_select_background));
             password_et_layout.setVisibility(View.VISIBLE);
             phone_number_et.setHint(R.string.new_bind_phone_old_hit);

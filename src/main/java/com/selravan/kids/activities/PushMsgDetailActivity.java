@@ -202,8 +202,8 @@ public class PushMsgDetailActivity extends BaseActivity implements GeocodeEventH
         markerOptions.position(mWatchPositon);
         bMap.addOverlay(markerOptions);
 
-        // Zoom level 15 is centred on the watch position.
-        bMap.animateMapStatus(MapStatusUpdateFactory.newLatLngZoom(mWatchPositon, 15));
+        // The default zoom level is centred on the watch position.
+        bMap.animateMapStatus(MapStatusUpdateFactory.newLatLngZoom(mWatchPositon, AppMapUtil.ZOOM_LEVEL));
         // The address arrives later through onGetReverseGeoCodeResult.
         mapGeocodeModel.regeocodeSearch(mWatchPositon.latitude, mWatchPositon.longitude);
 

@@ -120,7 +120,7 @@ public class TInitContextIntentService extends IntentService {
      * stored terminals and stops.
      */
     private void save(FirstRequest request, AppDefault ad) {
-        SharedPreferences p = getSharedPreferences("config", 0);
+        SharedPreferences p = getSharedPreferences("config", MODE_PRIVATE);
         List<TerminallistResult.Terminal> result = request.terminallistResult.result;
         if(result == null || result.isEmpty()) {
             if(ad.getLoginByWX()) {
