@@ -163,7 +163,7 @@ public class AppMapUtil {
         String temp[] = location.split(",");
         // Expects "lat,lng" in millionths of a degree: "22543099,114057868" gives 22.543099,
         // 114.057868. Throws on a missing comma or a non-numeric part.
-        LatLng oGeoPoint = new LatLng(Double.parseDouble(temp[0]) / (double) (1E6), Double.parseDouble(temp[1]) / (double) (1E6));
+        LatLng oGeoPoint = new LatLng(Double.parseDouble(temp[0]) / 1E6, Double.parseDouble(temp[1]) / 1E6);
         return oGeoPoint;
     }
 
@@ -215,7 +215,7 @@ public class AppMapUtil {
         // Keeps the newest datetime seen for this terminal, so a late older report does not roll
         // the shown time back. Also sets data.latlng.
         data.datetime = getDateTime(data.terminalid, data.datetime);
-        LatLng point = new LatLng(data.googleLat / (double) (1E6), data.googleLng / (double) (1E6));
+        LatLng point = new LatLng(data.googleLat / 1E6, data.googleLng / 1E6);
         if (toCenter) {
             // Zoom 16 is one level closer than ZOOM_LEVEL.
             baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLngZoom(point, 16));
@@ -259,7 +259,7 @@ public class AppMapUtil {
                 // Only the first point's latlng is set here. Every later one gets it while its
                 // predecessor is handled, so the list must be in track order. An empty list is
                 // returned unchanged.
-                LatLng geoPoint = new LatLng((data.googleLat / (double) (1E6)), (data.googleLng / (double) (1E6)));
+                LatLng geoPoint = new LatLng((data.googleLat / 1E6), (data.googleLng / 1E6));
                 data.latlng = geoPoint;
             } else {
                 data.pre = datas.get(i - 1);
@@ -267,7 +267,7 @@ public class AppMapUtil {
             if (i != size - 1) {
                 data.next = datas.get(i + 1);
                 data.rotate = AppMapUtil.getRotate(data, data.next);
-                LatLng nextGeoPoint = new LatLng((data.next.googleLat / (double) (1E6)), (data.next.googleLng / (double) (1E6)));
+                LatLng nextGeoPoint = new LatLng((data.next.googleLat / 1E6), (data.next.googleLng / 1E6));
                 data.next.latlng = nextGeoPoint;
                 data.next.polylinePoints = new ArrayList<>();
                 data.next.polylinePoints.add(data.latlng);
@@ -376,8 +376,8 @@ public class AppMapUtil {
         if (fencing.fencingtype == 1) {
             String temp[] = fencing.fencingdesc.split(",");
             if (temp.length == 3) {
-                double lat = Double.valueOf(temp[0]) / (double) (1E6);
-                double lng = Double.valueOf(temp[1]) / (double) (1E6);
+                double lat = Double.valueOf(temp[0]) / 1E6;
+                double lng = Double.valueOf(temp[1]) / 1E6;
                 int rx = Double.valueOf(temp[2]).intValue();
                 drawCircleFencing(baiduMap, drawable, new LatLng(lat, lng), rx);
             }
@@ -395,8 +395,8 @@ public class AppMapUtil {
             for (int index = 0; index < temp.length; index++) {
                 String tempPoint = temp[index];
                 String ponints[] = tempPoint.split(",");
-                lat = Double.parseDouble(ponints[0]) / (double) (1E6);
-                lng = Double.parseDouble(ponints[1]) / (double) (1E6);
+                lat = Double.parseDouble(ponints[0]) / 1E6;
+                lng = Double.parseDouble(ponints[1]) / 1E6;
                 LatLng geoPoint = new LatLng(lat, lng);
                 pointList.add(geoPoint);
                 double sum = lat + lng;
@@ -495,7 +495,7 @@ public class AppMapUtil {
         double y = endLat - startLat;
         double z = Math.sqrt(x * x + y * y);
         double a = Math.asin(y / z);
-        float rotate = (long) Math.round(a / Math.PI * 180);
+        float rotate = Math.round(a / Math.PI * 180);
         if (x > 0) {
             return 0 - rotate - 180;
         }

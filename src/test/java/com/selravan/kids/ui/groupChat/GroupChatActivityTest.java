@@ -119,7 +119,7 @@ public class GroupChatActivityTest {
         assertArrayEquals("hello".getBytes(StandardCharsets.UTF_8), sent(0));
 
         activity.findViewById(R.id.emoji_view).performClick();
-        StandIn.await(() -> ((View) activity.findViewById(R.id.face_viewpager)).isShown());
+        StandIn.await(() -> activity.findViewById(R.id.face_viewpager).isShown());
         GridView emojis = activity.findViewById(R.id.gridview);
         emojis.performItemClick(emojis.getChildAt(0), 0, 0);
         String emoji = ((EditText) activity.findViewById(R.id.edit)).getText().toString();
