@@ -394,7 +394,7 @@ public class GuideActivity extends BaseActivity {
 	private void checkPermission() {
 		// Below API 23 permissions are granted at install; the grant result is not used either
 		// way.
-		if (Build.VERSION.SDK_INT < 23)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
 			return;
 		RxPermissions.getInstance(this)
 				.request("android.permission.WRITE_EXTERNAL_STORAGE")

@@ -795,7 +795,7 @@ public class TerminalInfoActivity extends BaseActivity implements ITerminalInfoV
         Intent intent = new Intent();
         FileStorage fileStorage = new FileStorage();
         File imageFile = fileStorage.createIconFile();
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             newImageUri = FileProvider.getUriForFile(this, "com.sangfei.fiona.fileProvider", imageFile);
         } else {
             // The same tempImage.jpg path is reused on every capture, so each photo overwrites the

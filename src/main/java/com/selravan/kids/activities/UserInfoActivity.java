@@ -630,7 +630,7 @@ public class UserInfoActivity extends BaseActivity implements ChooseHeadImageDia
         Intent intent = new Intent();
         FileStorage fileStorage = new FileStorage();
         File file = fileStorage.createIconFile();
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             newImageUri = FileProvider.getUriForFile(this, "com.sangfei.fiona.fileProvider", file);
         } else {
             tempFile = "file:///" + AppCon.TEMP_PATH + "/" + "tempImage.jpg";

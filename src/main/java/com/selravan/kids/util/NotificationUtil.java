@@ -61,7 +61,7 @@ public class NotificationUtil {
 		Notification.Builder nb;
 		// Android 8.0 (API 26) and later need a channel, so the channel is registered before the
 		// builder uses its id. Both methods register the same id "channel_1".
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			NotificationChannel notificationChannel = new NotificationChannel(
 					"channel_1", title, NotificationManager.IMPORTANCE_HIGH);
 			if (notificationManager != null) {
@@ -118,7 +118,7 @@ public class NotificationUtil {
 					PendingIntent.FLAG_UPDATE_CURRENT);
 		}
 		Notification.Builder nb;
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			NotificationChannel notificationChannel = new NotificationChannel(
 					"channel_1", "透传消息", NotificationManager.IMPORTANCE_HIGH);
 			if (notificationManager != null) {

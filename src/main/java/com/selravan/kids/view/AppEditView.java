@@ -584,7 +584,7 @@ public class AppEditView extends LinearLayout {
     public void setBackgroundTintList(@Nullable ColorStateList tint) {
         super.setBackgroundTintList(tint);
         // Background tint exists only from API 21.
-        if (parentLayout != null && Build.VERSION.SDK_INT >= 21) {
+        if (parentLayout != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             parentLayout.setBackgroundTintList(tint);
         }
     }
@@ -593,7 +593,7 @@ public class AppEditView extends LinearLayout {
     @Override
     public void setBackgroundTintMode(@Nullable PorterDuff.Mode tintMode) {
         super.setBackgroundTintMode(tintMode);
-        if (parentLayout != null && Build.VERSION.SDK_INT >= 21) {
+        if (parentLayout != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             parentLayout.setBackgroundTintMode(tintMode);
         }
     }

@@ -60,7 +60,7 @@ public class ChatListView extends ListView implements AbsListView.OnScrollListen
 
     @SuppressLint("NewApi")
     private void init(Context context) {
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             // 2 is OVER_SCROLL_NEVER, so no edge glow is drawn while the header is pulled.
             setOverScrollMode(2);
         }
