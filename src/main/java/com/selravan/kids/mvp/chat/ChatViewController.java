@@ -895,38 +895,27 @@ public class ChatViewController extends ViewController implements
             chatMsgList.clear();
         }
         //好友消息
-        List<ChatMsg> list = ChatUtil.queryMsg(appDefault.getUserid(), terminal.terminalid,
-                LIMIT, CHAT, context);
-        chatMsgList.addAll(processChatMsg(list));
+        chatMsgList.addAll(processChatMsg(ChatUtil.queryMsg(appDefault.getUserid(), terminal.terminalid,
+                LIMIT, CHAT, context)));
         //自己消息
-        List<ChatMsg> list2 = ChatUtil.queryMsg(appDefault.getUserid() + "@@", terminal.terminalid, LIMIT, CHAT, context);
-        chatMsgList.addAll(processChatMsg(list2));
+        chatMsgList.addAll(processChatMsg(ChatUtil.queryMsg(appDefault.getUserid() + "@@", terminal.terminalid, LIMIT, CHAT, context)));
         //守护者变更
-        List<CustomData> list3 = ChatUtil.getOwnerChangeData(context, terminal, appDefault, info, ISHAVEREAD);
-        chatMsgList.addAll(list3);
-        List<CustomData> list4 = ChatUtil.getIsChagerData(context, terminal, appDefault, info, ISHAVEREAD);
-        chatMsgList.addAll(list4);
+        chatMsgList.addAll(ChatUtil.getOwnerChangeData(context, terminal, appDefault, info, ISHAVEREAD));
+        chatMsgList.addAll(ChatUtil.getIsChagerData(context, terminal, appDefault, info, ISHAVEREAD));
         //低电提醒
-        List<CustomData> list5 = ChatUtil.getIsLowbatData(context, terminal, appDefault, info, ISHAVEREAD);
-        chatMsgList.addAll(list5);
+        chatMsgList.addAll(ChatUtil.getIsLowbatData(context, terminal, appDefault, info, ISHAVEREAD));
         //电子围栏
-        List<CustomData> list6 = ChatUtil.getPushFencingData(context, terminal, appDefault, info, ISHAVEREAD);
-        chatMsgList.addAll(list6);
+        chatMsgList.addAll(ChatUtil.getPushFencingData(context, terminal, appDefault, info, ISHAVEREAD));
         //SOS求助
-        List<CustomData> list7 = ChatUtil.getSosmsgData(context, terminal, appDefault, info, ISHAVEREAD);
-        chatMsgList.addAll(list7);
+        chatMsgList.addAll(ChatUtil.getSosmsgData(context, terminal, appDefault, info, ISHAVEREAD));
         //守护者审核消息
-        List<CustomData> list8 = ChatUtil.getAuthPassData(context, terminal, appDefault, info, ISHAVEREAD);
-        chatMsgList.addAll(list8);
+        chatMsgList.addAll(ChatUtil.getAuthPassData(context, terminal, appDefault, info, ISHAVEREAD));
         //号码审核消息
-        List<CustomData> list9 = ChatUtil.getAuthPhoneData(context, appDefault.getUserid(), terminal.terminalid, info.name, ISHAVEREAD);
-        chatMsgList.addAll(list9);
+        chatMsgList.addAll(ChatUtil.getAuthPhoneData(context, appDefault.getUserid(), terminal.terminalid, info.name, ISHAVEREAD));
         //终端取消绑定
-        List<CustomData> list10 = ChatUtil.getDetachmsgData(context, terminal, appDefault, info, ISHAVEREAD);
-        chatMsgList.addAll(list10);
+        chatMsgList.addAll(ChatUtil.getDetachmsgData(context, terminal, appDefault, info, ISHAVEREAD));
         //广告
-        List<ADMessage> list11 = ChatUtil.getADmsgData(context);
-        chatMsgList.addAll(list11);
+        chatMsgList.addAll(ChatUtil.getADmsgData(context));
         //排序
         chatMsgList = sort(chatMsgList);
         initListView(chatMsgList.size());
@@ -941,40 +930,29 @@ public class ChatViewController extends ViewController implements
             newChatMsgList.clear();
         }
         //好友消息
-        List<ChatMsg> list = ChatUtil.queryMsg(appDefault.getUserid(), terminal.terminalid,
-                LIMIT, CHAT, context);
-        newChatMsgList.addAll(processChatMsg(list));
+        newChatMsgList.addAll(processChatMsg(ChatUtil.queryMsg(appDefault.getUserid(), terminal.terminalid,
+                LIMIT, CHAT, context)));
 
         //自己消息
-        List<ChatMsg> list2 = ChatUtil.queryMsg(appDefault.getUserid() + "@@", terminal.terminalid, LIMIT, CHAT, context);
-        newChatMsgList.addAll(processChatMsg(list2));
+        newChatMsgList.addAll(processChatMsg(ChatUtil.queryMsg(appDefault.getUserid() + "@@", terminal.terminalid, LIMIT, CHAT, context)));
 
         //守护者变更
-        List<CustomData> list3 = ChatUtil.getOwnerChangeData(context, terminal, appDefault, info, ISHAVEREAD);
-        newChatMsgList.addAll(list3);
-        List<CustomData> list4 = ChatUtil.getIsChagerData(context, terminal, appDefault, info, ISHAVEREAD);
-        newChatMsgList.addAll(list4);
+        newChatMsgList.addAll(ChatUtil.getOwnerChangeData(context, terminal, appDefault, info, ISHAVEREAD));
+        newChatMsgList.addAll(ChatUtil.getIsChagerData(context, terminal, appDefault, info, ISHAVEREAD));
         //低电提醒
-        List<CustomData> list5 = ChatUtil.getIsLowbatData(context, terminal, appDefault, info, ISHAVEREAD);
-        newChatMsgList.addAll(list5);
+        newChatMsgList.addAll(ChatUtil.getIsLowbatData(context, terminal, appDefault, info, ISHAVEREAD));
         //电子围栏
-        List<CustomData> list6 = ChatUtil.getPushFencingData(context, terminal, appDefault, info, ISHAVEREAD);
-        newChatMsgList.addAll(list6);
+        newChatMsgList.addAll(ChatUtil.getPushFencingData(context, terminal, appDefault, info, ISHAVEREAD));
         //SOS求助
-        List<CustomData> list7 = ChatUtil.getSosmsgData(context, terminal, appDefault, info, ISHAVEREAD);
-        newChatMsgList.addAll(list7);
+        newChatMsgList.addAll(ChatUtil.getSosmsgData(context, terminal, appDefault, info, ISHAVEREAD));
         //守护者审核消息
-        List<CustomData> list8 = ChatUtil.getAuthPassData(context, terminal, appDefault, info, ISHAVEREAD);
-        newChatMsgList.addAll(list8);
+        newChatMsgList.addAll(ChatUtil.getAuthPassData(context, terminal, appDefault, info, ISHAVEREAD));
         //号码审核消息
-        List<CustomData> list9 = ChatUtil.getAuthPhoneData(context, appDefault.getUserid(), terminal.terminalid, info.name, ISHAVEREAD);
-        newChatMsgList.addAll(list9);
+        newChatMsgList.addAll(ChatUtil.getAuthPhoneData(context, appDefault.getUserid(), terminal.terminalid, info.name, ISHAVEREAD));
         //终端取消绑定
-        List<CustomData> list10 = ChatUtil.getDetachmsgData(context, terminal, appDefault, info, ISHAVEREAD);
-        newChatMsgList.addAll(list10);
+        newChatMsgList.addAll(ChatUtil.getDetachmsgData(context, terminal, appDefault, info, ISHAVEREAD));
         //广告
-        List<ADMessage> list11 = ChatUtil.getADmsgData(context);
-        newChatMsgList.addAll(list11);
+        newChatMsgList.addAll(ChatUtil.getADmsgData(context));
         //排序
         newChatMsgList = sort(newChatMsgList);
     }
