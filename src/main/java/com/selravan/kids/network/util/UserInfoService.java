@@ -89,11 +89,11 @@ public class UserInfoService {
             }
 
             // The same stored URL fills both image arguments, so the two always match.
-            UpdateUserImage2 upate5 = new UpdateUserImage2(params.userid, params.userkey,
+            UpdateUserImage2 updateImage = new UpdateUserImage2(params.userid, params.userkey,
                     ud.getIconUrl(), ud.getIconUrl(), params.sex, params.age, params.area,
                     params.name);
 
-            BasicResult basicResult = networkClient.socketBlockingRequest(BasicResult.class, upate5);
+            BasicResult basicResult = networkClient.socketBlockingRequest(BasicResult.class, updateImage);
             return basicResult.code;
         } catch (Exception e) {
             e.printStackTrace();
