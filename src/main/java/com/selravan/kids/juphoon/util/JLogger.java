@@ -8,10 +8,6 @@ public class JLogger {
 
     private static boolean DEBUG ;
 
-    private static int size;
-
-    private static String logstr;
-
     public static void setDebug(boolean isDebug) {
         DEBUG = isDebug;
     }
