@@ -23,7 +23,6 @@ import com.android.volley.VolleyError;
 import com.selravan.kids.R;
 import com.selravan.kids.activities.ChatActivity;
 import com.selravan.kids.base.BaseActivity;
-import com.selravan.kids.bean.ADMessage;
 import com.selravan.kids.bean.AbstractorMessage;
 import com.selravan.kids.bean.ChatMsg;
 import com.selravan.kids.bean.CustomData;
