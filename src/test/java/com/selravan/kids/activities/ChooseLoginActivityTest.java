@@ -30,6 +30,7 @@ import java.util.Map;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,8 +116,16 @@ public class ChooseLoginActivityTest {
     @Test
     public void aNewWeChatAccountWithTheServerDownIsToldRegistrationFailed() throws Exception {
         BindPhoneActivity_ activity = AppFlow.next(weChatLogin("wx-124"));
-        server.stop();
         ((EditText) activity.findViewById(R.id.phone_number_et)).setText("13900000124");
+        // A refusal from the server is a failed registration too, and stores no session.
+        server.on("loginotherupdate", req -> StandInServer.fail(1, "refused"));
+        activity.findViewById(R.id.done_btn).performClick();
+        StandIn.await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("注册失败，请稍后再试", ShadowToast.getTextOfLatestToast());
+        assertNull(appDefault.getUserid());
+
+        ShadowToast.reset();
+        server.stop();
         activity.findViewById(R.id.done_btn).performClick();
         StandIn.await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("注册失败，请稍后再试", ShadowToast.getTextOfLatestToast());

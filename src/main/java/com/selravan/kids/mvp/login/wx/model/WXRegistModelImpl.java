@@ -32,9 +32,12 @@ public class WXRegistModelImpl extends NetworkModel implements WXRegistModel{
 
             @Override
             public void onSuccess(LoginOtherResult response) {
-                // Every reply reaches registSuccess whatever its code, and result may be null.
-                // Unlike oldBind, nothing is filtered here.
-                listener.registSuccess(response);
+                // As in oldBind, only code 0 counts; any other reply is a failed registration.
+                if(response.code==0){
+                    listener.registSuccess(response);
+                }else{
+                    listener.registError();
+                }
             }
         });
         this.loadDataFromServer(socketRequest);

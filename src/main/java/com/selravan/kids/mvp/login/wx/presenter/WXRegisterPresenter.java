@@ -35,8 +35,8 @@ public class WXRegisterPresenter implements Presenter,OnWXRegistListener {
 
     @Override
     public void registSuccess(LoginOtherResult result) {
-        // result.result must be non-null, because the model passes every reply through. The login
-        // type is always 500 here, not read from the reply.
+        // The model passes only code-0 replies here. The login type is always 500 here, not read
+        // from the reply.
         AppDefault ad = new AppDefault();
         ad.setUserid(result.result.userid);
         ad.setUserkey(result.result.userkey);
