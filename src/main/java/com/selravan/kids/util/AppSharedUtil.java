@@ -36,35 +36,35 @@ public class AppSharedUtil {
     }
 
     public long getGroupChatLastTime(){
-        return (long) SharedPrefUtil.getData(context, GROUP_CHAT_LAST_TIME, 0);
+        return (long) SharedPrefUtil.getData(context, GROUP_CHAT_LAST_TIME, 0L);
     }
 
     public void setGroupChatLastTime(long time){
-        SharedPrefUtil.getData(context, GROUP_CHAT_LAST_TIME, time);
+        SharedPrefUtil.saveData(context, GROUP_CHAT_LAST_TIME, time);
     }
 
     public long getGroupChatNotifTime(){
-        return (long) SharedPrefUtil.getData(context, GROUP_CHAT_NOTIF_TIME, 0);
+        return (long) SharedPrefUtil.getData(context, GROUP_CHAT_NOTIF_TIME, 0L);
     }
 
     public void setGroupChatNotifTime(long time){
-        SharedPrefUtil.getData(context, GROUP_CHAT_NOTIF_TIME, time);
+        SharedPrefUtil.saveData(context, GROUP_CHAT_NOTIF_TIME, time);
     }
 
     public long getChatLastTime(){
-        return (long) SharedPrefUtil.getData(context, CHAT_LAST_TIME, 0);
+        return (long) SharedPrefUtil.getData(context, CHAT_LAST_TIME, 0L);
     }
 
     public void setChatLastTime(long time){
-        SharedPrefUtil.getData(context, CHAT_LAST_TIME, time);
+        SharedPrefUtil.saveData(context, CHAT_LAST_TIME, time);
     }
 
     public long getChatNotifTime(){
-        return (long) SharedPrefUtil.getData(context, CHAT_NOTIF_TIME, 0);
+        return (long) SharedPrefUtil.getData(context, CHAT_NOTIF_TIME, 0L);
     }
 
     public void setChatNotifTime(long time){
-        SharedPrefUtil.getData(context, CHAT_NOTIF_TIME, time);
+        SharedPrefUtil.saveData(context, CHAT_NOTIF_TIME, time);
     }
 
 }
