@@ -12,6 +12,7 @@ import com.selravan.kids.StandIn;
 import com.selravan.kids.component.InitContextIntentService;
 import com.selravan.kids.config.userdefault.AppDefault;
 import com.selravan.kids.config.userdefault.UserTerminalDefault;
+import com.selravan.kids.network.socket.response.QueryUserTerminalInfoResult;
 import com.selravan.kids.network.socket.response.TerminallistResult;
 import com.selravan.kids.ui.chatList.ChatListActivity;
 import com.selravan.kids.util.AgreeSdkInit;
@@ -168,6 +169,19 @@ public class MainActivityTest {
         Intent call = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:+86" + watch[2], call.getDataString());
+
+        // A watch with only its second number calls that one.
+        main.findViewById(R.id.control_btn).performClick();
+        UserTerminalDefault stored = new UserTerminalDefault(shadowOf(main).getNextStartedActivity()
+                .<TerminallistResult.Terminal>getParcelableExtra("terminal").userterminalid);
+        QueryUserTerminalInfoResult.Data info = stored.getInfo();
+        info.mobile = "";
+        info.mobile2 = watch[2];
+        info.areacode2 = "852";
+        stored.setInfo(info);
+        main.findViewById(R.id.dial_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.one_dial_rl).performClick();
+        assertEquals("tel:+852" + watch[2], shadowOf(main).getNextStartedActivity().getDataString());
     }
 
     /** A number asks to follow the chosen watch: the push brings the request, and it is accepted. */

@@ -107,9 +107,9 @@ public class DialPhoneDialog extends Dialog {
 		setContentView(R.layout.dialog_dial_phone);
 
 		setDialogAttributes();
-		initView();
 		dial_phone_number = number1;
 		dial_phone_number_code = countryCode1;
+		initView();
 	}
 
 	private void initView() {
