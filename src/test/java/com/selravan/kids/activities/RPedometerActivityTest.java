@@ -84,6 +84,13 @@ public class RPedometerActivityTest {
         assertEquals(5000, steps.step_progressbar_07.getProgress());
         assertEquals(0, steps.step_progressbar_01.getProgress());
 
+        // The pickers start at the values that the screen hands in, here its defaults for a watch without them.
+        StringPicker height = (StringPicker) dialog.findViewById(R.id.dialog_date_picker_height);
+        assertEquals("140", height.getDataList().get(height.getCurrentPosition()));
+        tap(dialog.findViewById(R.id.right_btn));
+        StringPicker weight = (StringPicker) dialog.findViewById(R.id.dialog_date_picker_weight);
+        assertEquals("40", weight.getDataList().get(weight.getCurrentPosition()));
+        tap(dialog.findViewById(R.id.left_btn));
         enter();
         assertEquals(steps.getString(R.string.info_update_success), ShadowToast.getTextOfLatestToast());
         assertEquals(150, savedHeight());

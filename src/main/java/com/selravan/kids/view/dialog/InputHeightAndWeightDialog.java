@@ -133,6 +133,7 @@ public class InputHeightAndWeightDialog extends Dialog {
             list.add(String.valueOf(i));
         }
         heightPicker.setDataList(list);
+        heightPicker.setCurrentPosition(currentHeight - MIN_HEIGHT);
     }
 
     private void initWeightLayout() {
@@ -143,6 +144,7 @@ public class InputHeightAndWeightDialog extends Dialog {
             list.add(String.valueOf(i));
         }
         weightPicker.setDataList(list);
+        weightPicker.setCurrentPosition(currentWeight - MIN_WEIGHT);
     }
 
     @Override
