@@ -56,14 +56,14 @@ public class DialogUtil {
     }
 
     /**
-     * Variant with a subtitle and custom labels for both buttons. The null rules for baseActivity
-     * and callBack are unchanged.
+     * Variant with a subtitle and custom labels for both buttons; the message is shown on the line
+     * below the subtitle. The null rules for baseActivity and callBack are unchanged.
      */
     public static void MyCommitDialog(BaseActivity baseActivity, String title, String subTitle, String message, String commit, String cancel, final CommitDialogCallBack callBack) {
         if (baseActivity == null)
             return;
 
-        baseActivity.showDetermine(title, subTitle, commit, cancel, new View.OnClickListener() {
+        baseActivity.showDetermine(title, subTitle + "\n" + message, commit, cancel, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (callBack != null)

@@ -89,6 +89,8 @@ public class TerminalSettingActivityTest {
         TerminalSettingActivity_ activity = open();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.power_reset_rl).getVisibility());
         activity.findViewById(R.id.shutdown_rl).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AppFlow.screen(ShadowDialog.getLatestDialog()).contains("Mia"));
         confirm();
         StandIn.await(() -> "shutdown".equals(lastCmd()));
         assertEquals("shutdown", lastCmd());
