@@ -217,7 +217,7 @@ public class SplashActivity extends BaseActivity {
             String md5 = appDefult.getPassword();
             String code = appDefult.getCountry();
             // The phone path needs both the username and the stored password. If either is null,
-            // no login is attempted and nothing navigates from here. The country code is passed on
+            // no login is attempted and the login screen opens. The country code is passed on
             // even when it is null.
             if (phone != null && md5 != null) {
                 if (mPhoneLoginModel == null) {
@@ -241,6 +241,8 @@ public class SplashActivity extends BaseActivity {
                         jumpToLoginAct();
                     }
                 });
+            } else {
+                jumpToLoginAct();
             }
         }
     }
@@ -255,9 +257,10 @@ public class SplashActivity extends BaseActivity {
                     String.valueOf(BuildConfig.VERSION_CODE), "\u5c0f\u83f2\u5b88\u62a4"), new NetworkListener<GetNewAppResult>() {
                 @Override
                 public void onSuccess(GetNewAppResult appInfo) {
-                    // Setting hasNewApp makes jumpToLoginAct a no-op while the dialog is up, so
-                    // the login screen cannot replace it. jumpToMainAct does not check this flag.
-                    if (appInfo.code == 0 && appInfo.result.url != null) {
+                    // Setting hasNewApp makes jumpToLoginAct and jumpToMainAct no-ops while the
+                    // dialog is up, so neither screen can replace it, and a repeated check shows no
+                    // second dialog.
+                    if (appInfo.code == 0 && appInfo.result.url != null && !hasNewApp) {
                         hasNewApp = true;
                         showCommitDialog(appInfo);
                     }
@@ -369,6 +372,11 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void jumpToMainAct() {
+        // As in jumpToLoginAct: the update dialog navigates instead, and a closing splash opens no
+        // second screen.
+        if (hasNewApp || isFinishing()) {
+            return;
+        }
         int ww = PlatformUtil.windowWidth(this);
         int wh = PlatformUtil.windowHeight(this);
         AppDefault appDefult = new AppDefault();
@@ -383,9 +391,10 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void jumpToLoginAct() {
-        // While an update dialog is pending, this does nothing. The dialog's dismiss listener
-        // navigates instead.
-        if (!hasNewApp) {
+        // While an update dialog is pending, this only records the choice, and the dialog's dismiss
+        // listener navigates instead. A splash that is already closing opens no second screen.
+        jumpToLogin = true;
+        if (!hasNewApp && !isFinishing()) {
             startActivity(ChooseLoginActivity_.class);
             finish();
         }

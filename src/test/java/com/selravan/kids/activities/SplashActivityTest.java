@@ -1,7 +1,9 @@
 package com.selravan.kids.activities;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -14,6 +16,7 @@ import com.selravan.kids.R;
 import com.selravan.kids.StandIn;
 import com.selravan.kids.config.AppCon;
 import com.selravan.kids.config.userdefault.AppDefault;
+import com.selravan.kids.config.userdefault.UserDefault;
 import com.selravan.kids.view.dialog.MyUpdateCommitDialog;
 import com.selravan.kids.view.dialog.PrivateDialog;
 
@@ -21,12 +24,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 
 import standin.StandInServer;
 
@@ -137,6 +144,67 @@ public class SplashActivityTest {
         MainActivity main = AppFlow.next(splash);
         assertNotNull(main);
         assertTrue(AppFlow.screen(main).contains("Leo"));
+    }
+
+    @Test
+    public void aLaunchWithoutAUsableSavedLoginOpensTheLoginChoiceOnce() throws Exception {
+        // An install that an older version set up: its guide flag is off and no one is logged in.
+        pastFirstRun();
+        RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit()
+                .putBoolean("showguide", false).commit();
+        Activity splash = AppFlow.open(AppFlow.launcher());
+        StandIn.await(splash::isFinishing);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(ChooseLoginActivity_.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+
+        // A user id is kept but the password is not.
+        new AppDefault().setUserid("earlier");
+        Activity again = AppFlow.open(AppFlow.launcher());
+        StandIn.await(again::isFinishing);
+        assertTrue(AppFlow.next(again) instanceof ChooseLoginActivity_);
+    }
+
+    /** The newer app is offered while the saved credentials log in. */
+    private void offerUpdateAndLogIn(String password) {
+        StandIn.send(server, "{\"cmd\":\"admin_set\",\"name\":\"newapp\",\"value\":{\"url\":\"http://127.0.0.1/kids.apk\"}}");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        StandIn.account(server, PHONE, "secret");
+        StandIn.watch(server, PHONE, "860000000000010", "{\"name\":\"Leo\",\"relation\":\"Mum\"}");
+        pastFirstRun();
+        AppDefault appDefault = new AppDefault();
+        appDefault.setUsername(PHONE);
+        appDefault.setPassword(password);
+        appDefault.setUserid("earlier");
+    }
+
+    @Test
+    public void aLoginThatFailsUnderTheUpdateOfferLeadsToTheLoginChoiceOnceTheOfferCloses() throws Exception {
+        offerUpdateAndLogIn("wrong");
+        Activity splash = AppFlow.open(AppFlow.launcher());
+        StandIn.await(() -> ShadowDialog.getLatestDialog() instanceof MyUpdateCommitDialog && ShadowToast.getLatestToast() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.update_cancel_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ChooseLoginActivity_.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void theUpdateOfferHoldsTheStartOnceEvenWhenTheUserLeavesAndComesBack() throws Exception {
+        offerUpdateAndLogIn("secret");
+        ActivityController<SplashActivity_> start = Robolectric.buildActivity(SplashActivity_.class, AppFlow.launcher()).setup();
+        StandIn.await(() -> ShadowDialog.getLatestDialog() instanceof MyUpdateCommitDialog);
+        start.pause().stop().restart().start().resume();
+        StandIn.await(() -> new UserDefault(new AppDefault().getUserid()).getTerminals() != null);
+        long settled = System.currentTimeMillis() + 1000;
+        StandIn.await(() -> System.currentTimeMillis() > settled);
+
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof MyUpdateCommitDialog).count());
+        assertNull(shadowOf(start.get()).peekNextStartedActivity());
+        ShadowDialog.getLatestDialog().findViewById(R.id.update_cancel_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AppFlow.next(start.get()) instanceof MainActivity);
+        assertNull(shadowOf(start.get()).getNextStartedActivity());
     }
 
     @Test
