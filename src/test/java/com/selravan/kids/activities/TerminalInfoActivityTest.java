@@ -112,9 +112,9 @@ public class TerminalInfoActivityTest {
         numbers.phone_number_et_1_layout.getEditText().setText("13900000009");
         numbers.findViewById(R.id.save_number_btn).performClick();
         AppFlow.back(activity, numbers);
-        StandIn.await(() -> "13900000009".equals(tie.getAsJsonObject("info").get("mobile").getAsString()));
+        StandIn.await(() -> "+8613900000009".equals(((TextView) activity.findViewById(R.id.phone_number_tv)).getText().toString()));
 
-        assertEquals("+8613900000009", ((TextView) activity.findViewById(R.id.phone_number_tv)).getText().toString());
+        assertEquals("13900000009", tie.getAsJsonObject("info").get("mobile").getAsString());
     }
 
     @Test
